@@ -1,0 +1,92 @@
+package com.linecorp.game.authadapter.android.http;
+
+import com.linecorp.game.authadapter.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.authadapter.android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+
+/**
+ * <pre>
+ * Client for HTTP/HTTPS communication.
+ *
+ */
+public class HttpClientImplApacheHttpClient implements IHttpClientImpl
+{
+    private final static String TAG = HttpClientImplApacheHttpClient.class.getName();
+
+    /** Executor running the request threads */
+    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+
+    // scheme registry for ApacheHttpClient
+	private static SchemeRegistry schregForHttpClient = null;
+	// params for ApacheHttpClient
+	private static HttpParams paramsForHttpClient = null;
+
+    /**
+     * <pre>
+     * Runs the request asynchronously on the executor.
+     *
+     * -
+     */
+    @Override
+    public void send( String reqMethod, boolean isHttps, final String reqUrl, String txid, Map< String, String > param, Map< String, String > header, String requestbody, HttpClient.Response callback, int connectionTimerMillis, int readTimerMillis ) throws Exception {
+        // Each request gets its own client and connection manager, which the request thread shuts
+        // down when it finishes.
+        ex.execute(new HttpClientThreadApacheHttpClient(reqMethod, isHttps, reqUrl, txid, param, header, requestbody, callback, getHttpClient(connectionTimerMillis, readTimerMillis)));
+    }
+
+    /**
+     * <pre>
+     * Return a HttpClient which handles the version of Android execution environment.<br>
+     * Intended to use a HttpClient per thread.<br>
+     *
+     * -
+     * @return HttpClient HttpClient
+     */
+    private static HttpClientWrap getHttpClient(int connectionTOMillis, int readTOMillis) {
+    	HttpClientWrap ret = null;
+        // Scheme registry and params are built once and shared by every later client.
+        if(schregForHttpClient == null) {
+        	schregForHttpClient = new SchemeRegistry();
+	        try{
+				SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+				sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+				schregForHttpClient.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+				schregForHttpClient.register(new Scheme("https", sf, 443));
+	        }catch(Exception e){
+	        	Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:"+e.getLocalizedMessage(),e);
+	        	// Returns null after a failed registration, so the request thread gets a null
+	        	// client; the registry field is already non-null, so later calls skip
+	        	// registration.
+	        	return ret;
+	        }
+        }
+        // Timeouts are read only on the first call; values set later through HttpClient do not
+        // reach this path.
+        if(paramsForHttpClient == null) {
+			paramsForHttpClient = new BasicHttpParams();
+	        HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTOMillis);
+			HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTOMillis);
+			HttpProtocolParams.setContentCharset(paramsForHttpClient, "UTF-8");
+			HttpProtocolParams.setVersion(paramsForHttpClient, HttpVersion.HTTP_1_1);
+        }
+    	// A new connection manager per call, built over the shared params and registry.
+    	ret = new HttpClientWrap(new ThreadSafeClientConnManager(paramsForHttpClient, schregForHttpClient), paramsForHttpClient);
+        return ret;
+    }
+}

@@ -1,0 +1,20 @@
+package com.linecorp.game.present.android.domain;
+
+/**
+ * <b>GetPendingCount HTTP Response Data Model.</b>
+ *
+ */
+public class ResPendingCount extends ResBase{
+    /**
+     * Holds the payload; it stays null until setData is called.
+     */
+    private PendingCount data;
+
+    public PendingCount getData() {
+        return data;
+    }
+
+    public void setData(PendingCount data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,111 @@
+package com.linecorp.game.present.android.http;
+
+import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.present.android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+
+/**
+ * http/https 요청(GET/POST)을 수행함. <br>
+ *
+ */
+public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
+
+    private static final String TAG = HttpClientImplApacheHttpClient.class.getName();
+
+    /**
+     * No core threads and at most 5 threads, with a SynchronousQueue that holds no waiting tasks.
+     * A sixth concurrent request is therefore rejected and throws from execute.
+     */
+    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120,
+            TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+
+    /**
+     * Built once and then shared by every client that getHttpClient creates.
+     */
+    private static SchemeRegistry schregForHttpClient = null;
+    private static HttpParams paramsForHttpClient = null;
+
+    public void send(String requestMethod, final boolean isHttps, final String reqUrl,
+                     final String txid, final Map<String, String> param,
+                     final Map<String, String> header, final String requestBody,
+                     final HttpClient.Response callback, final int connectionTimerMillis,
+                     final int readTimerMillis) throws Exception {
+
+        // A new client is created per request, and it is built here on the calling thread before
+        // the task is queued.
+        ex.execute(new HttpClientThreadApacheHttpClient(requestMethod, isHttps,
+                reqUrl, txid, param, header, requestBody, callback,
+                HttpClientImplApacheHttpClient.getHttpClient(
+                        connectionTimerMillis, readTimerMillis)));
+    }
+
+    private static HttpClientWrap getHttpClient(int cTimer, int rTimer) {
+        HttpClientWrap client = null;
+        // If registration fails, the method returns null. The registry stays non-null even then,
+        // so later calls skip this block.
+        if (HttpClientImplApacheHttpClient.schregForHttpClient == null) {
+            HttpClientImplApacheHttpClient.schregForHttpClient = new SchemeRegistry();
+            try {
+                // default factory: verifies certificates and host names
+                SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+                HttpClientImplApacheHttpClient.schregForHttpClient
+                        .register(new Scheme("http", PlainSocketFactory
+                                .getSocketFactory(), 80));
+                HttpClientImplApacheHttpClient.schregForHttpClient
+                        .register(new Scheme("https", sf, 443));
+            } catch (Exception e) {
+                Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:" + e.getLocalizedMessage(), e);
+                return client;
+            }
+
+        }
+
+        // The timeouts and charset are fixed on the first call. Later cTimer and rTimer values are
+        // ignored because the params object is reused.
+        if (HttpClientImplApacheHttpClient.paramsForHttpClient == null) {
+            HttpClientImplApacheHttpClient.paramsForHttpClient = new BasicHttpParams();
+            HttpConnectionParams.setSoTimeout(
+                    HttpClientImplApacheHttpClient.paramsForHttpClient,
+                    rTimer);
+            HttpConnectionParams
+                    .setConnectionTimeout(
+                            HttpClientImplApacheHttpClient.paramsForHttpClient,
+                            cTimer);
+            HttpProtocolParams
+                    .setContentCharset(
+                            HttpClientImplApacheHttpClient.paramsForHttpClient,
+                            "UTF-8");
+            HttpProtocolParams
+                    .setVersion(
+                            HttpClientImplApacheHttpClient.paramsForHttpClient,
+                            HttpVersion.HTTP_1_1);
+        }
+
+        // Every call builds a new connection manager, so connections are not pooled across
+        // requests.
+        client = new HttpClientWrap(
+                new ThreadSafeClientConnManager(
+                        HttpClientImplApacheHttpClient.paramsForHttpClient,
+                        HttpClientImplApacheHttpClient.schregForHttpClient),
+                HttpClientImplApacheHttpClient.paramsForHttpClient);
+
+        return client;
+    }
+
+}

@@ -1,0 +1,216 @@
+package com.linecorp.game.present.android.http;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.present.android.util.Log;
+
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Runs one request on Apache HttpClient and always reports exactly one onResponse per run, then
+ * shuts down the wrapped client's connection manager, so the wrap cannot be reused after run.
+ */
+public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
+	// システム
+	private static final String TAG = HttpClientThreadApacheHttpClient.class.getName();
+	
+	// 定義
+	private String reqMethod;
+	private boolean isHttps;
+	private String reqUrl;
+	private String txid;
+    private HttpClient.Response callback;
+	private Map<String, String> param;
+	private Map<String, String> header;
+	private String requestBody;
+	
+    // Apache HttpClient
+	private HttpClientWrap httpClientWrap;
+	
+	/**
+	 * 開始
+	 *
+	 */
+	public HttpClientThreadApacheHttpClient(String reqMethod, boolean isHttps, String reqUrl, String txid,
+			Map<String, String> param, Map<String, String> header, String requestBody, HttpClient.Response callback, HttpClientWrap httpClientWrap) {
+		
+		this.reqMethod = reqMethod;
+		this.isHttps = isHttps;
+		this.reqUrl = reqUrl;
+		this.txid = txid;
+		this.param = param;
+		this.header = header;
+		this.requestBody = requestBody;
+		this.callback = callback;
+		this.httpClientWrap = httpClientWrap;
+		
+	}
+	
+	public void run() {
+		String sendUrl;
+		HttpResponse response = null;
+		
+		Exception eRes = null;
+
+		HttpClientWrap httpClient = httpClientWrap;
+		
+		// --------------------------------------------------------------------
+		// URL build
+		Uri.Builder urlBuilder = new Uri.Builder();
+
+		// スキーム
+		if(this.isHttps) {
+			urlBuilder.scheme("https");
+			
+			// A leading scheme is stripped because the rest becomes the encoded authority; any
+			// path in reqUrl stays inside that authority string.
+			if(this.reqUrl.startsWith("https://")) {
+				sendUrl = this.reqUrl.substring( "https://".length() );
+			} else {
+				sendUrl = this.reqUrl;
+			}
+		} else {
+			urlBuilder.scheme("http");
+			
+			if(this.reqUrl.startsWith("http://")) {
+				sendUrl = this.reqUrl.substring( "http://".length() );
+			} else {
+				sendUrl = this.reqUrl;
+			}
+		}
+
+		// authority
+		urlBuilder.encodedAuthority(sendUrl);
+		
+		// パラメータ
+		if(this.param != null) {
+			// Values go through appendQueryParameter, so they are percent-encoded here, unlike the
+			// HttpURLConnection variant.
+			for(String keyParam : this.param.keySet()) {
+				urlBuilder.appendQueryParameter(keyParam, this.param.get(keyParam));
+			}
+		}
+		
+		// --------------------------------------------------------------------
+		try {
+			// リクエストオブジェクト生成
+			HttpUriRequest request = null;
+
+			// Any method other than GET is sent as POST, so a null requestBody reaches the
+			// StringEntity constructor.
+			if(IHttpClientImpl.TYPE_GET.equals(this.reqMethod)) {
+				Log.d(TAG, "check! GET Apache."+"requestBody"+requestBody+", requestURL:" + urlBuilder.build().toString());
+				request = new HttpGet(urlBuilder.build().toString());
+			} else {
+				Log.d(TAG, "check! POST Apache."+"requestBody"+requestBody+", requestURL:" + urlBuilder.build().toString());
+				HttpPost requestPost = new HttpPost(urlBuilder.build().toString());
+				
+				StringEntity strEntity = new StringEntity(requestBody);
+				requestPost.setEntity(strEntity);
+				request = requestPost;
+			}
+			
+			// Set before the caller's headers, so a caller-supplied Accept-Encoding replaces it.
+			request.setHeader("Accept-Encoding",  "gzip, deflate");
+			
+			// ヘッダ
+			if (header != null) {
+				Log.d(TAG, "check! header:"+header);
+				for (String keyHeader : header.keySet()) {
+					request.setHeader(keyHeader, header.get(keyHeader));
+				}
+			}
+		
+			// リクエスト実行!!
+			response = httpClient.execute(request);
+		
+		} catch(Exception e) {
+			eRes = e;
+			
+			Log.d(TAG, "<catch.> =========== Exception:"+e.toString());
+		} finally {
+		
+			// ----------------------------------------------------------------
+			if(response != null && response.getStatusLine() != null) {
+				// ------------------------------------------------------------
+				// レスポンス
+				if(response.getEntity() == null) {
+					Log.d(TAG, " 2. NO ENTITY! response:"+response);
+					// The response had a status but no body; eRes is normally null here since
+					// execute returned.
+					this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), eRes);
+				} else {
+					try {
+						// Only a Content-Encoding containing "gzip" is unwrapped; a "deflate"
+						// response, though advertised as accepted, is passed on raw.
+						if(this.isGZipHttpResponse(response)) {
+							// GZip圧縮レスポンス
+							Log.d(TAG, " 3. response(GZIPInputStream):"+response.toString());
+							// The stream is handed to the callback before the connection manager
+							// shuts down below, so the callback must read it during onResponse.
+							this.callback.onResponse(this.txid, new GZIPInputStream(response.getEntity().getContent()),
+									response.getStatusLine().getStatusCode(), null);
+						} else {
+							// 通常
+							Log.d(TAG, " 3.5 response(InputStream):"+response.toString());
+							this.callback.onResponse(this.txid, response.getEntity().getContent(),
+									response.getStatusLine().getStatusCode(), null);
+						}
+					} catch (Exception ee) {
+						Log.d(TAG, " 4 catch.  getContent() error. >>Exception:"+ee.toString());
+						this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), ee);
+					}
+				}
+			} else {
+				Log.d(TAG, " 1. NO response:"+response);
+				// 6001 marks "no response at all", the same code the HttpURLConnection variant
+				// uses for its failures.
+				this.callback.onResponse(this.txid, null, 6001, eRes);
+			}
+		
+			Log.d(TAG, " run end. response:"+response);
+			// ----------------------------------------------------------------
+			// connectionの後始末
+			httpClient.getConnectionManager().shutdown();
+			
+			// --------------------------------------------------------------------
+			Log.d(TAG, "finally. end of execute.");
+			
+		}
+	}
+
+	/**
+	 * レスポンスがGZip圧縮されたものかをチェック
+	 * 
+	 * @param response HttpResponse
+	 * @return true:GZip圧縮 false:非圧縮
+	 */
+	private boolean isGZipHttpResponse(HttpResponse response) {
+		boolean bGzip = false;
+		Header header = response.getEntity().getContentEncoding();
+		
+		Log.d(TAG, "isGZipHttpResponse[0]. header:"+header);
+		
+		if (header != null) {
+			String value = header.getValue();
+			
+			Log.d(TAG, "isGZipHttpResponse[1]. value:"+value);
+			
+			// A substring match, so values like "x-gzip" also count as gzip.
+			if (!TextUtils.isEmpty(value) && (value.contains("gzip"))) {
+				bGzip = true;
+			}
+		}
+		return bGzip;
+	}
+}

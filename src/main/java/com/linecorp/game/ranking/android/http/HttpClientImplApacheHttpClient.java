@@ -1,0 +1,145 @@
+package com.linecorp.game.ranking.android.http;
+
+import com.linecorp.game.ranking.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.ranking.android.http.apachewrap.SSLSocketFactoryForHttpClient;
+import com.linecorp.game.ranking.android.util.Log;
+
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+
+/**
+ * HttpClientImpl - Apache HttpClient 구현
+ * 
+ * ExecutorService를 사용하는 ThreadExecutor를 사용
+ * <pre>
+ * 1. Creates request to service.
+ * 2. Sends request to service.
+ * 3. Receives response from service.
+ * 4. Closes connection.
+ * </pre>
+ */
+public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
+	private static final String TAG = HttpClientImplApacheHttpClient.class.getName();
+
+	private static SchemeRegistry schregForHttpClient = null;
+	private static HttpParams paramsForHttpClient = null;
+
+	/**
+	 * The pool has no core threads, a maximum of five, and a queue of size zero. A sixth request
+	 * while five are busy is rejected with an exception, which HttpClient reports as 6001.
+	 */
+	protected static ExecutorService ex = new ThreadPoolExecutor(
+			0,
+			5, //최대 thread 수 
+			120L,
+			TimeUnit.SECONDS, //corePoolSize를 초과하여 생성된 thread들의 대기시간 
+			new SynchronousQueue<Runnable>() //SynchronousQueue - 큐의 크기가 0. PUT과 TAKE이벤트가 1 : 1로 발생 
+	);
+
+	public HttpClientImplApacheHttpClient() {
+	}
+	
+	/**
+	 * HTTP request 호출
+	 * 
+	 * @param reqMethod
+	 *            - method 설정
+	 * @param isHttps
+	 *            - https 사용 요구 여부. true : https, false : http
+	 * @param reqUrl
+	 *            - host Url. 예. ranking.example:10500
+	 * @param txid
+	 *            - transaction id
+	 * @param param
+	 *            - Url 파라미터 변수 명과 값 Map
+	 * @param header
+	 *            - Header 변수 명과 값 Map
+	 * @param requestBody
+	 *            - request body
+	 * @param callback
+	 *            - 콜백 interface
+	 */
+	@Override
+	public void send(
+			String reqMethod,
+			boolean isHttps,
+			String reqUrl,
+			String txid,
+			Map<String, String> param,
+			Map<String, String> header,
+			String requestBody,
+			HttpClient.Response callback,
+			int connectionTimerMillis,
+			int readTimerMillis) throws Exception {
+		ex.execute(new HttpClientThreadApacheHttpClient(reqMethod,
+				isHttps,
+				reqUrl,
+				txid,
+				param,
+				header,
+				requestBody,
+				callback, getHttpClient(connectionTimerMillis, readTimerMillis)));
+	}
+	
+	/**
+	 * Returns null if the scheme registry fails to build. In that case the thread gets a null
+	 * client, which fails inside run's try block and is reported as 6001.
+	 */
+	private static HttpClientWrap getHttpClient(int connectionTimerMillis, int readTimerMillis) {
+		HttpClientWrap httpClient = null;
+		//
+		//Scheme
+		if (schregForHttpClient == null) {
+			schregForHttpClient = new SchemeRegistry();
+			try {
+				KeyStore trustStore = KeyStore.getInstance(KeyStore
+						.getDefaultType());
+				trustStore.load(null, null);
+
+				SSLSocketFactory sf = new SSLSocketFactoryForHttpClient(
+						trustStore);
+				sf
+						.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+				schregForHttpClient.register(new Scheme("http", PlainSocketFactory
+						.getSocketFactory(), 80));
+				schregForHttpClient.register(new Scheme("https", sf, 443));
+			} catch (Exception e) {
+				Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:"
+						+ e.getLocalizedMessage(), e);
+				return null;
+			}
+		}
+
+		//
+		//params
+		if (paramsForHttpClient == null) {
+			paramsForHttpClient = new BasicHttpParams();
+			HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTimerMillis);
+			HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTimerMillis);
+			HttpProtocolParams.setContentCharset(paramsForHttpClient, HTTP.UTF_8);
+			HttpProtocolParams.setVersion(paramsForHttpClient, HttpVersion.HTTP_1_1);
+		}
+
+		//
+		//create client
+		httpClient = new HttpClientWrap(new ThreadSafeClientConnManager(
+				paramsForHttpClient, schregForHttpClient), paramsForHttpClient);
+		return httpClient;
+	}
+}
