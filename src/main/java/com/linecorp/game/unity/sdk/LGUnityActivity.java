@@ -84,6 +84,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 			// A missing port becomes 0. A value that is not a number makes parseInt throw here,
 			// and onCreate then fails.
 			Constants.NELO_SERVER_PORT 	= Integer.parseInt(LGUnityUtil.getInstance().getProperty("NELO_SERVER_PORT", "0"));
+			Constants.LINE_GAME_PROXY_SERVER_ADDRESS = LGUnityUtil.getInstance().getProperty("proxyServerIP", Constants.LINE_GAME_PROXY_SERVER_ADDRESS);
 			
 			lineGameSDK = new LineGameSDK(this);
 			lineGameSDK.setLGUnityListener(lgUnityListener);

@@ -7,7 +7,7 @@ import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.unity.util.LGUnityUtil;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -184,7 +184,7 @@ public class LoginVerificationConfigure
 					Log.d(TAG, "doInBackground data :" + jsonObjectEntity.toString());
 					httpPost.setEntity(new StringEntity(jsonObjectEntity.toString(), "UTF-8"));
 				}
-				catch (UnsupportedEncodingException e)
+				catch (UnsupportedCharsetException e)
 				{
 					Log.d(TAG, "UnsupportedEncodingException. e :" + e.toString());
 					e.printStackTrace();

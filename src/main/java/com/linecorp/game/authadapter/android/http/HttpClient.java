@@ -2,7 +2,7 @@ package com.linecorp.game.authadapter.android.http;
 
 import android.os.Build;
 
-import com.linecorp.game.authadapter.android.util.Log;
+import com.linecorp.game.present.android.util.Log;
 
 import java.io.InputStream;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.linecorp.game.authadapter.android.http;
 
-import com.linecorp.game.authadapter.android.http.apachewrap.HttpClientWrap;
-import com.linecorp.game.authadapter.android.util.Log;
+import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.present.android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;

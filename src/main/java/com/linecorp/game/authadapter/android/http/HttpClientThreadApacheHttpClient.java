@@ -3,8 +3,8 @@ package com.linecorp.game.authadapter.android.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.linecorp.game.authadapter.android.http.apachewrap.HttpClientWrap;
-import com.linecorp.game.authadapter.android.util.Log;
+import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.present.android.util.Log;
 
 import java.util.Iterator;
 import java.util.Map;

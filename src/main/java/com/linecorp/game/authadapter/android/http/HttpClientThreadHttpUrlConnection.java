@@ -1,6 +1,6 @@
 package com.linecorp.game.authadapter.android.http;
 
-import com.linecorp.game.authadapter.android.util.Log;
+import com.linecorp.game.present.android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;

@@ -2,9 +2,9 @@ package com.linecorp.game.authadapter.android.service;
 
 import com.linecorp.game.authadapter.android.constant.AuthAdapterConstants;
 import com.linecorp.game.authadapter.android.http.HttpClient;
-import com.linecorp.game.authadapter.android.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 import com.linecorp.game.authadapter.android.http.domain.HttpResData;
-import com.linecorp.game.authadapter.android.util.Log;
+import com.linecorp.game.present.android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.linecorp.game.guestlogin.android.http;
 
-import com.linecorp.game.guestlogin.android.domain.HttpReqParams;
-import com.linecorp.game.guestlogin.android.domain.HttpResData;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpResData;
 
 /**
  * http통신을 위한 인터페이스이며,

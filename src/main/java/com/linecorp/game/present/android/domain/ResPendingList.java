@@ -1,5 +1,7 @@
 package com.linecorp.game.present.android.domain;
 
+import com.linecorp.game.ranking.android.domain.ResBase;
+
 /**
  * <b>AcceptPendingPresentList HTTP Response Data Model.</b>
  *

@@ -1,5 +1,6 @@
 package com.linecorp.game.present.android.domain;
 
+import com.linecorp.game.ranking.android.domain.ResBase;
 import java.util.List;
 
 /**

@@ -2,7 +2,7 @@ package com.linecorp.game.present.android.service;
 
 import com.linecorp.game.present.android.constant.PresentConstants;
 import com.linecorp.game.present.android.http.HttpClient;
-import com.linecorp.game.present.android.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 import com.linecorp.game.present.android.http.domain.HttpResData;
 import com.linecorp.game.present.android.util.Log;
 

@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.linecorp.game.pushadapter.android.constant.PushAdapterConstants;
 import com.linecorp.game.pushadapter.android.http.HttpClient;
-import com.linecorp.game.pushadapter.android.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 import com.linecorp.game.pushadapter.android.http.domain.HttpResData;
 import com.linecorp.game.pushadapter.android.http.domain.ReqRegister;
-import com.linecorp.game.pushadapter.android.http.domain.ResBase;
+import com.linecorp.game.ranking.android.domain.ResBase;
 import com.linecorp.game.pushadapter.android.service.ServerCommunicator;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.linecorp.game.pushadapter.android.http;
 
 import com.linecorp.game.pushadapter.android.http.apachewrap.HttpClientWrap;
-import com.linecorp.game.pushadapter.android.http.apachewrap.SSLSocketFactoryForHttpClient;
+import com.linecorp.game.ranking.android.http.apachewrap.SSLSocketFactoryForHttpClient;
 import com.linecorp.game.pushadapter.android.util.Log;
 
 import java.security.KeyStore;

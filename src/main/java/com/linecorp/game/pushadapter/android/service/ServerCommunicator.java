@@ -2,7 +2,7 @@ package com.linecorp.game.pushadapter.android.service;
 
 import com.linecorp.game.pushadapter.android.constant.PushAdapterConstants;
 import com.linecorp.game.pushadapter.android.http.HttpClient;
-import com.linecorp.game.pushadapter.android.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 import com.linecorp.game.pushadapter.android.http.domain.HttpResData;
 import com.linecorp.game.pushadapter.android.util.Log;
 

@@ -22,7 +22,7 @@ import com.linecorp.game.ranking.android.domain.ResGetScore;
 import com.linecorp.game.ranking.android.domain.ResGetSortedScoresWithId;
 import com.linecorp.game.ranking.android.domain.Score;
 import com.linecorp.game.ranking.android.domain.ScoreWithId;
-import com.linecorp.game.ranking.android.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 import com.linecorp.game.ranking.android.http.domain.HttpResData;
 import com.linecorp.game.ranking.android.service.ServerCommunicater;
 import com.linecorp.game.ranking.android.util.Log;

@@ -2,7 +2,7 @@ package com.linecorp.game.ranking.android.service;
 
 import com.linecorp.game.ranking.android.constant.Constants;
 import com.linecorp.game.ranking.android.http.HttpClient;
-import com.linecorp.game.ranking.android.http.domain.HttpReqParams;
+import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
 import com.linecorp.game.ranking.android.http.domain.HttpResData;
 import com.linecorp.game.ranking.android.util.Log;
 

@@ -38,16 +38,33 @@ import org.apache.http.params.HttpParams;
  * 
  * 
  */
-public class HttpManagerImpl implements HttpManager {
+public class HttpManagerImpl implements HttpManager, com.linecorp.game.guestlogin.android.http.HttpManager {
 
 	public static final String DEFAULT_CHARSET = "UTF-8";
 
 	private static final String TAG = "HttpManagerImpl";
 
 	/**
-	 * 10 * 1000 = 10000 ms, used for both the connect timeout and the socket read timeout.
+	 * 10 * 1000 = 10000 ms, used for both the connect timeout and the socket read timeout unless
+	 * the constructor gives another value.
 	 */
 	private static final int CONNECTION_TIMEOUT_MILLISEC = (1000 * 10);
+
+	/**
+	 * Host (with no scheme or port) for httpCallWithPOST(path, isHttps, port, req).
+	 */
+	private String host;
+
+	private int connectionTimeoutMillis = CONNECTION_TIMEOUT_MILLISEC;
+
+	public HttpManagerImpl() {
+	}
+
+	public HttpManagerImpl(String host, int connectionTimeoutMillis) {
+		this.host = host;
+		if (connectionTimeoutMillis > 0)
+			this.connectionTimeoutMillis = connectionTimeoutMillis;
+	}
 
 	/**
 	 * GET 방식의 요청을 보내는 메소드
@@ -69,7 +86,8 @@ public class HttpManagerImpl implements HttpManager {
 	 * @param req
 	 * @return
 	 */
-	private HttpResData httpCallWithGET(String requestURL, HttpReqParams req) {
+	@Override
+	public HttpResData httpCallWithGET(String requestURL, HttpReqParams req) {
 		Log.d(TAG, "httpCallWithGET");
 
 		// On GET the params go into the query string; on POST they are only logged and are not
@@ -99,7 +117,7 @@ public class HttpManagerImpl implements HttpManager {
 			Log.d(TAG, "httpCallWithGET headers field is empty");
 		}
 
-		return execute(httpRequest, HttpManagerImpl.CONNECTION_TIMEOUT_MILLISEC);
+		return execute(httpRequest, connectionTimeoutMillis);
 	}
 
 	/**
@@ -115,7 +133,13 @@ public class HttpManagerImpl implements HttpManager {
 		return httpCallWithPOST(rootURL + path, req);
 	}
 
-	private HttpResData httpCallWithPOST(String requestURL, HttpReqParams req) {
+	@Override
+	public HttpResData httpCallWithPOST(String path, boolean isHttps, int port, HttpReqParams req) {
+		return httpCallWithPOST((isHttps ? "https" : "http") + "://" + host + ":" + port + path, req);
+	}
+
+	@Override
+	public HttpResData httpCallWithPOST(String requestURL, HttpReqParams req) {
 		Log.d(TAG, "httpCallWithPOST");
 
 		HttpPost httpRequest = new HttpPost(requestURL);
@@ -154,7 +178,7 @@ public class HttpManagerImpl implements HttpManager {
 			e2.printStackTrace();
 		}
 
-		return execute(httpRequest, HttpManagerImpl.CONNECTION_TIMEOUT_MILLISEC);
+		return execute(httpRequest, connectionTimeoutMillis);
 	}
 
 	private HttpResData execute(HttpRequestBase httpRequest, int conTimeout) {
