@@ -139,7 +139,7 @@ public class LGRankingSDK  {
 		lgRankingConfig.setMyScore(str);			
 	}	
 
-	public void convertToRankingDataWithSortedScoresData(String str){
+	public void convertSortedScoreToProfileWithScore(String str){
 		List<RankProfileWithScore> rankProfileWithScores  = lgRankingConfig.convertToRankingDataWithSortedScoresData(str);
 		if(rankProfileWithScores == null){
 			// A null result is still reported with status 0, so Unity has to treat an empty
@@ -151,7 +151,7 @@ public class LGRankingSDK  {
 		}
 	}
 
-	public void clearRankingCacheData(String str){
+	public void clearRankingCacheWithFactor(String str){
 		lgRankingConfig.clearRankingCacheData(str);	
 
 		// Success is always sent, even when the clear failed, because RankingConfigure's catch
@@ -159,7 +159,7 @@ public class LGRankingSDK  {
 		lgUnityListener.sendMessage(95, 0, null, null);			
 	}
 
-	public void clearRankingCacheDataAll(){
+	public void clearRankingCacheAll(){
 		lgRankingConfig.clearRankingCacheDataAll();		
 
 		lgUnityListener.sendMessage(96, 0, null, null);		

@@ -501,7 +501,7 @@ public final class RankingCore {
                     Log.d(LOG_TAG, "storedCurScoreBest is bigger then curScore. storedCurScoreBest:" + storedCurScoreBest);
                 }
             } else {
-                if (storedCurScoreBest > eachReqScoreDataWithFactorType.getScore()) {
+                if (storedCurScoreBest == -1 || storedCurScoreBest > eachReqScoreDataWithFactorType.getScore()) {
                     Log.d(LOG_TAG, "added score. inputScore:" + eachReqScoreDataWithFactorType.getScore() + ", storedCurScoreBest:" + storedCurScoreBest);
                     reqListScoreWithFactor.add(new ReqScoreData(eachReqScoreDataWithFactorType.getFactor(), eachReqScoreDataWithFactorType.getScore()));
                 }
@@ -674,7 +674,7 @@ public final class RankingCore {
                     int totalSize = retCurRankData.size();
 
                     Log.d(LOG_TAG, ">> startIndex:" + startIndex + ", count:" + count);
-                    for(int i=startIndex; i < count ; i++) {
+                    for(int i=startIndex; i < startIndex + count ; i++) {
                         if(i < totalSize) {
                             retList.add(retCurRankData.get(i));
                         }
@@ -750,7 +750,7 @@ public final class RankingCore {
                                     Log.d(LOG_TAG, ">>>requested factor:" + factor + ", StartIdx:" + idx + ", Count:" + cnt + ", received ListSize:" + totalSize);
 
                                     double curScoreBest = -1;
-                                    int currentIndex = 1;	// even if idx is 0, currentIndex is 1. curDate is based on 1.
+                                    int currentIndex = 1;	// the rank of each entry, based on 1; idx is based on 0.
 
                                     for(ScoreWithId eachScoreWithId : resGetSortedScoresWithId.getData()) {
 
@@ -761,7 +761,7 @@ public final class RankingCore {
                                         }
 
                                         //2.get ranking data with correct startIndex
-                                        if(currentIndex >= idx && currentIndex <= idx + cnt) {
+                                        if(currentIndex > idx && currentIndex <= idx + cnt) {
                                             retList.add(eachScoreWithId);
                                         }
                                         currentIndex++;
@@ -770,7 +770,7 @@ public final class RankingCore {
                                     Log.d(LOG_TAG, "retList size:" + retList.size() + ". totalSize:" + totalSize + ".");
                                     rankingCoreListener.onGetSortedScoresData(resGetSortedScoresWithId.getStatusCode(), resGetSortedScoresWithId.getStatusMessage(), retList, retList.size(), totalSize);
                                     Log.d(LOG_TAG, ">>>proceed caching. factor:" + factor);
-                                    rankingCacheCore.putCurRankDataWithValuesToRankingCachedData(factor, resGetSortedScoresWithId.getData(), curScoreBest, httpResData.getResTime() + mCacheInterval * 60L * 1000L);
+                                    if(!isPrev) rankingCacheCore.putCurRankDataWithValuesToRankingCachedData(factor, resGetSortedScoresWithId.getData(), curScoreBest, httpResData.getResTime() + mCacheInterval * 60L * 1000L);
                                 }
                             }
                             else if(resGetSortedScoresWithId.getStatusCode() == 0L  && resGetSortedScoresWithId.getData() == null) {

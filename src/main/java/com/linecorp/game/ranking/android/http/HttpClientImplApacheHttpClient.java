@@ -1,6 +1,6 @@
 package com.linecorp.game.ranking.android.http;
 
-import com.linecorp.game.ranking.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.ranking.android.http.apachewrap.SSLSocketFactoryForHttpClient;
 import com.linecorp.game.ranking.android.util.Log;
 

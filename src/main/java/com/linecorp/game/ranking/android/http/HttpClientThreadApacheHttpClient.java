@@ -3,7 +3,7 @@ package com.linecorp.game.ranking.android.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.linecorp.game.ranking.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.ranking.android.util.Log;
 
 import java.util.Map;
