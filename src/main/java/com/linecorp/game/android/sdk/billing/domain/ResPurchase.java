@@ -1,0 +1,7 @@
+package com.linecorp.game.android.sdk.billing.domain;
+
+/**
+ * Answer to a purchase reservation. No caller reads its content, so it maps no field.
+ */
+public class ResPurchase {
+}
