@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
+import com.linecorp.game.present.android.core.PresentCore;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -67,6 +68,7 @@ public abstract class LGUnityTestBase {
 		UnityPlayer.messages.clear();
 		forget(AuthAdapterCore.class, "sInstance");
 		forget(GuestLoginCore.class, "sInstance");
+		forget(PresentCore.class, "sInstance");
 		activity = Robolectric.buildActivity(LGUnityActivity.class).setup().get();
 		screens.clear();
 		screens.push(new Object[] { activity, null });

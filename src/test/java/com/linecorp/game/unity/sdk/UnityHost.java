@@ -2,6 +2,10 @@ package com.linecorp.game.unity.sdk;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -9,9 +13,16 @@ import org.junit.Test;
 /**
  * The example host: does Unity's part for a script of requests and prints what reaches Unity.
  * Each line is a call_native JSON request, or "tap <view tag>" for the user's click on the
- * screen the SDK opened last. Run: mvn -q test -Dtest=UnityHost -Dscript=examples/session.txt
+ * screen the SDK opened last. As the game would, a line may use an earlier reply: {{16.gameToken}}
+ * is the gameToken in the RstMsg of job 16's last reply, {{100}} that whole RstMsg.
+ * Run: mvn -q test -Dtest=UnityHost -Dscript=examples/session.txt
  */
 public class UnityHost extends LGUnityTestBase {
+
+	private static final Pattern EARLIER_REPLY = Pattern.compile("\\{\\{(\\d+)(?:\\.(\\w+))?\\}\\}");
+
+	/** The last reply of each job, by serviceID. */
+	private final Map<Integer, JSONObject> replies = new HashMap<Integer, JSONObject>();
 
 	@Test
 	public void run() throws Exception {
@@ -23,6 +34,7 @@ public class UnityHost extends LGUnityTestBase {
 				if (line.isEmpty() || line.startsWith("#")) {
 					continue;
 				}
+				line = fill(line);
 				System.out.println("> " + line);
 				JSONObject reply;
 				if (line.startsWith("tap ")) {
@@ -32,10 +44,25 @@ public class UnityHost extends LGUnityTestBase {
 				}
 				if (reply == null) {
 					System.out.println("  (no reply yet)");
+				} else {
+					replies.put(reply.getInt("serviceID"), reply);
 				}
 			}
 		} finally {
 			script.close();
 		}
+	}
+
+	/** Puts the values of earlier replies in place of {{serviceID}} and {{serviceID.key}}. */
+	private String fill(String line) throws Exception {
+		Matcher m = EARLIER_REPLY.matcher(line);
+		StringBuffer filled = new StringBuffer();
+		while (m.find()) {
+			String rstMsg = replies.get(Integer.parseInt(m.group(1))).getString("RstMsg");
+			String value = (m.group(2) == null) ? rstMsg : new JSONObject(rstMsg).getString(m.group(2));
+			m.appendReplacement(filled, Matcher.quoteReplacement(value));
+		}
+		m.appendTail(filled);
+		return filled.toString();
 	}
 }
