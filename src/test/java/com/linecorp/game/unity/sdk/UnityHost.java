@@ -45,7 +45,7 @@ public class UnityHost extends LGUnityTestBase {
 				if (reply == null) {
 					System.out.println("  (no reply yet)");
 				} else {
-					replies.put(reply.getInt("serviceID"), reply);
+					replies.put(reply.optInt("serviceID", -1), reply);
 				}
 			}
 		} finally {
