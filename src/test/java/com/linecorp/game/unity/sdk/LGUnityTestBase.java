@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import standin.LogCollector;
 import standin.StandInServer;
 
 /**
@@ -61,6 +62,7 @@ public abstract class LGUnityTestBase {
 	public void startUnity() {
 		StandInServer.start();
 		StandInServer.reset();
+		LogCollector.start();
 		for (int serviceID = 0; serviceID < 200; serviceID++) {
 			LGServiceContainer.getInstance().removeModel(serviceID);
 		}
