@@ -52,6 +52,7 @@ public final class StandInServer {
 	/** Every module's endpoints; a later module adds its class here. */
 	private static final Endpoints[] MODULES = {
 		new LoginEndpoints(),
+		new PushEndpoints(),
 	};
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

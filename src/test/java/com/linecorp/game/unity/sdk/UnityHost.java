@@ -1,15 +1,28 @@
 package com.linecorp.game.unity.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+
+import com.nhn.npush.NPushBaseIntentService;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The example host: does Unity's part for a script of requests and prints what reaches Unity.
  * Each line is a call_native JSON request, or "tap <view tag>" for the user's click on the
- * screen the SDK opened last. Run: mvn -q test -Dtest=UnityHost -Dscript=examples/session.txt
+ * screen the SDK opened last, "push <text>" for a push message that the push service delivers to
+ * NPushIntentService. Run: mvn -q test -Dtest=UnityHost -Dscript=examples/session.txt
  */
 public class UnityHost extends LGUnityTestBase {
 
@@ -27,15 +40,39 @@ public class UnityHost extends LGUnityTestBase {
 				JSONObject reply;
 				if (line.startsWith("tap ")) {
 					reply = tap(line.substring(4).trim());
+				} else if (line.startsWith("push ")) {
+					activity.startService(new Intent(NPushBaseIntentService.ACTION_MESSAGE).setClass(activity, NPushIntentService.class)
+							.putExtra(NPushBaseIntentService.EXTRA_MESSAGE, line.substring(5).trim()));
+					runStartedServices();
+					for (Notification posted : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications()) {
+						System.out.println("  [notification] " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+					}
+					continue;
 				} else {
 					reply = callNative(line);
 				}
 				if (reply == null) {
 					System.out.println("  (no reply yet)");
 				}
+				runStartedServices();
 			}
 		} finally {
 			script.close();
+		}
+	}
+
+	/** Runs each service started so far (e.g. by the push service) as Android would, until it stops itself. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			long end = System.currentTimeMillis() + WAIT_MILLIS;
+			while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+			service.destroy();
 		}
 	}
 }
