@@ -53,6 +53,7 @@ public final class StandInServer {
 	private static final Endpoints[] MODULES = {
 		new LoginEndpoints(),
 		new PresentEndpoints(),
+		new PushEndpoints(),
 	};
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
