@@ -509,6 +509,11 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						lineGameSDK.setAppInnerLinkCallbackName(request);
 						Log.d(TAG, "LGLANSetAppInnerLinkCallback ended");
 						break;
+					case 71:
+						Log.d(TAG, "LGLANSetShowBannerCallback starts");
+						lineGameSDK.setShowBannerCallbackName(request);
+						Log.d(TAG, "LGLANSetShowBannerCallback ended");
+						break;
 					case 74:
 						Log.d(TAG, "LGLANSetWhiteList starts");
 						lineGameSDK.setLanWhiteList();
