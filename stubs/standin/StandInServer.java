@@ -52,6 +52,8 @@ public final class StandInServer {
 	/** Every module's endpoints; a later module adds its class here. */
 	private static final Endpoints[] MODULES = {
 		new LoginEndpoints(),
+		new PresentEndpoints(),
+		new PushEndpoints(),
 		new RankingEndpoints(),
 	};
 

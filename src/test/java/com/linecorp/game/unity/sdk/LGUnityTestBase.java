@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 import com.linecorp.game.guestlogin.android.core.GuestLoginCore;
+import com.linecorp.game.present.android.core.PresentCore;
 import com.linecorp.game.ranking.android.core.RankingCore;
 import com.unity3d.player.UnityPlayer;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import standin.LogCollector;
 import standin.StandInServer;
 
 /**
@@ -62,12 +64,14 @@ public abstract class LGUnityTestBase {
 	public void startUnity() {
 		StandInServer.start();
 		StandInServer.reset();
+		LogCollector.start();
 		for (int serviceID = 0; serviceID < 200; serviceID++) {
 			LGServiceContainer.getInstance().removeModel(serviceID);
 		}
 		UnityPlayer.messages.clear();
 		forget(AuthAdapterCore.class, "sInstance");
 		forget(GuestLoginCore.class, "sInstance");
+		forget(PresentCore.class, "sInstance");
 		forget(RankingCore.class, "sInstance");
 		activity = Robolectric.buildActivity(LGUnityActivity.class).setup().get();
 		screens.clear();
