@@ -60,7 +60,7 @@ final class PresentEndpoints implements StandInServer.Endpoints {
 
 	/** Body {"contentId","to"}: puts a valid present in the box of "to"; data is the new present's id. */
 	private void send(HttpExchange exchange) throws IOException {
-		String from = caller(exchange);
+		String from = StandInServer.caller(exchange);
 		JsonObject req = StandInServer.GSON.fromJson(StandInServer.readBody(exchange), JsonObject.class);
 		String contentId = string(req, "contentId");
 		String to = string(req, "to");
@@ -83,7 +83,7 @@ final class PresentEndpoints implements StandInServer.Endpoints {
 
 	/** data {"user","admin"}: how many presents wait in the caller's box. */
 	private void count(HttpExchange exchange) throws IOException {
-		String mid = caller(exchange);
+		String mid = StandInServer.caller(exchange);
 		if (mid == null) {
 			fail(exchange, 4001, "Game token is not valid.");
 			return;
@@ -100,7 +100,7 @@ final class PresentEndpoints implements StandInServer.Endpoints {
 	private void metadata(HttpExchange exchange) throws IOException {
 		String contentId = exchange.getRequestURI().getPath().substring(METADATA_PATH.length());
 		JsonObject meta = meta(contentId);
-		if (caller(exchange) == null) {
+		if (StandInServer.caller(exchange) == null) {
 			fail(exchange, 4001, "Game token is not valid.");
 		} else if ("@all".equals(contentId)) {
 			ok(exchange, metadata);
@@ -115,7 +115,7 @@ final class PresentEndpoints implements StandInServer.Endpoints {
 
 	/** box[?start=&count=]: data {"user":[present...],"admin":[]}, the whole box without a query. */
 	private void box(HttpExchange exchange) throws IOException {
-		String mid = caller(exchange);
+		String mid = StandInServer.caller(exchange);
 		if (mid == null) {
 			fail(exchange, 4001, "Game token is not valid.");
 			return;
@@ -141,7 +141,7 @@ final class PresentEndpoints implements StandInServer.Endpoints {
 
 	/** Body {"id"}: takes that present out of the caller's box; data is its contentId. */
 	private void accept(HttpExchange exchange) throws IOException {
-		String mid = caller(exchange);
+		String mid = StandInServer.caller(exchange);
 		JsonObject req = StandInServer.GSON.fromJson(StandInServer.readBody(exchange), JsonObject.class);
 		String id = string(req, "id");
 		if (mid == null) {
@@ -176,10 +176,6 @@ final class PresentEndpoints implements StandInServer.Endpoints {
 			}
 		}
 		return null;
-	}
-
-	private static String caller(HttpExchange exchange) {
-		return StandInServer.midForToken(exchange.getRequestHeaders().getFirst("X-LGApp-GameToken"));
 	}
 
 	private static String string(JsonObject json, String key) {

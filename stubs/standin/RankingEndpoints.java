@@ -101,7 +101,7 @@ final class RankingEndpoints implements StandInServer.Endpoints {
 		if (req == null) {
 			return;
 		}
-		String mid = caller(exchange);
+		String mid = StandInServer.caller(exchange);
 		List<Map<String, Object>> scores = new ArrayList<Map<String, Object>>();
 		for (JsonElement param : req.getAsJsonArray("params")) {
 			Ranking ranking = ranking(exchange, req, param.getAsJsonObject());
@@ -133,7 +133,7 @@ final class RankingEndpoints implements StandInServer.Endpoints {
 		if (req == null) {
 			return;
 		}
-		String mid = caller(exchange);
+		String mid = StandInServer.caller(exchange);
 		List<Ranking> rankings = new ArrayList<Ranking>();
 		for (JsonElement param : req.getAsJsonArray("params")) {
 			Ranking ranking = ranking(exchange, req, param.getAsJsonObject());
@@ -171,7 +171,7 @@ final class RankingEndpoints implements StandInServer.Endpoints {
 	/** The request body, or null after refusing a caller whose game token verify did not issue. */
 	private static JsonObject request(HttpExchange exchange) throws IOException {
 		JsonObject req = StandInServer.GSON.fromJson(StandInServer.readBody(exchange), JsonObject.class);
-		if (caller(exchange) == null) {
+		if (StandInServer.caller(exchange) == null) {
 			StandInServer.reply(exchange, 200, StandInServer.envelope(txid(req), 4010, "Game token is not valid.", null));
 			return null;
 		}
@@ -179,10 +179,6 @@ final class RankingEndpoints implements StandInServer.Endpoints {
 	}
 
 	/** The mid behind the game token the client sends, or null. */
-	private static String caller(HttpExchange exchange) {
-		return StandInServer.midForToken(exchange.getRequestHeaders().getFirst("X-LGApp-GameToken"));
-	}
-
 	private static String txid(JsonObject req) {
 		return (req != null && req.has("txid")) ? req.get("txid").getAsString() : null;
 	}

@@ -117,6 +117,11 @@ public final class StandInServer {
 		return (gameToken == null) ? null : midByGameToken.get(gameToken);
 	}
 
+	/** The mid behind a request's X-LGApp-GameToken header, or null. */
+	static String caller(HttpExchange exchange) {
+		return midForToken(exchange.getRequestHeaders().getFirst("X-LGApp-GameToken"));
+	}
+
 	//==============================================================================
 	// Helpers for the endpoint classes
 	//==============================================================================
