@@ -391,11 +391,9 @@ public class LGLanSDK {
 					sUnifiedJson.put(LANUnityNoticeFieldNames.AppInfo.getCode(),
 							sAppInfoJSON);
 
-					// On success, 64 is sent with an empty payload, so the sUnifiedJson built
-					// above is not delivered to Unity.
 					lgUnityListener.sendMessage(
 							64,
-							0, "RstMsg", "");
+							0, "RstMsg", sUnifiedJson.toString());
 
 				} else {
 					sUnifiedJson.put(LANUnityErrorType.errorType.getCode(),

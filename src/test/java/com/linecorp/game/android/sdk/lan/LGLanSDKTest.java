@@ -54,6 +54,15 @@ public class LGLanSDKTest extends LGUnityTestBase {
 		return new JSONObject(reply.getString("RstMsg"));
 	}
 
+	/** The documents of the category's board that carry the new badge. */
+	private long newBadges(String category) {
+		long fresh = 0;
+		for (DocumentContent document : service.boards.get(category)) {
+			fresh += document.isNewBadge() ? 1 : 0;
+		}
+		return fresh;
+	}
+
 	@Test
 	public void showNoticeSendsBannersAndAppLinksOnceUntilLanInfoIsDeleted() throws Exception {
 		signIn();
@@ -102,10 +111,17 @@ public class LGLanSDKTest extends LGUnityTestBase {
 	}
 
 	@Test
-	public void getNoticeSendsNoPayload() throws Exception {
-		JSONObject reply = call(64, "");
-		assertEquals(0, reply.getInt("status"));
-		assertFalse(reply.has("RstMsg"));
+	public void getNoticeSendsOpenNoticesNewCountAndAppInfo() throws Exception {
+		signIn();
+		JSONObject notices = result(call(64, ""), 0);
+		JSONArray datas = notices.getJSONObject("notification").getJSONArray("datas");
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < datas.length(); i++) {
+			titles.add(datas.getJSONObject(i).getString("title"));
+		}
+		assertEquals(Arrays.asList(service.notices.get(0).getTitle(), service.notices.get(1).getTitle(), service.notices.get(2).getTitle()), titles);
+		assertEquals(newBadges("notice") + "", notices.getJSONObject("newCount").getString("newCount"));
+		assertEquals(service.appInfo.version, notices.getJSONObject("AppInfo").getString("version"));
 	}
 
 	@Test
@@ -132,11 +148,7 @@ public class LGLanSDKTest extends LGUnityTestBase {
 
 	@Test
 	public void newArticleCount() throws Exception {
-		long fresh = 0;
-		for (DocumentContent document : service.boards.get("help")) {
-			fresh += document.isNewBadge() ? 1 : 0;
-		}
-		assertEquals(fresh + "", result(call(67, "{\"category\":\"help\"}"), 0).getString("newCount"));
+		assertEquals(newBadges("help") + "", result(call(67, "{\"category\":\"help\"}"), 0).getString("newCount"));
 
 		JSONObject unknown = result(call(67, "{\"category\":\"events\"}"), -1);
 		assertEquals("NOT_FOUND", unknown.getString("type"));
