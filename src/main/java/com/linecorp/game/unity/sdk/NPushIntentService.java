@@ -26,9 +26,7 @@ public class NPushIntentService extends NPushBaseIntentService {
     @Override
     protected void onMessage(Context context, Intent intent, String message, int pushType) {
         Log.i(TAG, "onMessage(): " + message);
-        // intent.getExtras() can be null, which would throw here; the bundle's toString text, not
-        // the message, is passed on.
-        LGUnityActivity.setNotification(intent.getExtras().toString(),context );
+        LGUnityActivity.setNotification(message,context );
     }
 
     @Override
