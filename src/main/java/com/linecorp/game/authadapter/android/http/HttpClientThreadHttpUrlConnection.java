@@ -1,5 +1,7 @@
 package com.linecorp.game.authadapter.android.http;
 
+import android.net.Uri;
+
 import com.linecorp.game.present.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -72,11 +74,11 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		Exception exception = null;
 
 		try {
-			// The query string is built only when param is non-null; the first key adds reqUrl
-			// plus "?", later keys add "&". An empty map leaves sbUrl empty, so the URL becomes
-			// just a scheme prefix. Keys and values are appended without encoding.
+			// The query string is built only when param is non-null and not empty; the first key
+			// adds reqUrl plus "?", later keys add "&". Values are URL-encoded, keys are appended
+			// as given.
 			StringBuffer sbUrl = new StringBuffer();
-			if (param != null) {
+			if (param != null && !param.isEmpty()) {
 				for (String keyParam : param.keySet()) {
 					if (sbUrl.length() != 0) {
 						sbUrl.append("&");
@@ -84,7 +86,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 						sbUrl.append(reqUrl + "?");
 					}
 					sbUrl.append(keyParam + "=");
-					sbUrl.append(param.get(keyParam));
+					sbUrl.append(Uri.encode(param.get(keyParam)));
 				}
 			} else {
 				sbUrl.append(reqUrl);

@@ -1,5 +1,7 @@
 package com.linecorp.game.present.android.http;
 
+import android.net.Uri;
+
 import com.linecorp.game.present.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -58,17 +60,17 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		// --------------------------------------------------------------------
 		try {
 			StringBuffer sbUrl = new StringBuffer();
-			if (this.param != null) {
+			if (this.param != null && !this.param.isEmpty()) {
 				for (String keyParam : this.param.keySet()) {
 					if(sbUrl.length() != 0) {
 						sbUrl.append("&");
 					} else {
-						// The base URL is written on the first parameter only; keys and values are
-						// appended without URL encoding.
+						// The base URL is written on the first parameter only; values are
+						// URL-encoded, keys are appended as given.
 						sbUrl.append(this.reqUrl + "?");
 					}
 					sbUrl.append(keyParam+"=");
-					sbUrl.append(this.param.get(keyParam));
+					sbUrl.append(Uri.encode(this.param.get(keyParam)));
 				}
 			} else {
 				sbUrl.append(this.reqUrl);

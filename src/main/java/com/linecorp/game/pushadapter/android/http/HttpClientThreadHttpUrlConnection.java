@@ -1,5 +1,7 @@
 package com.linecorp.game.pushadapter.android.http;
 
+import android.net.Uri;
+
 import com.linecorp.game.pushadapter.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -48,12 +50,12 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		HttpURLConnection httpConnection = null;
 		try {
 			StringBuffer sbUrl = new StringBuffer();
-			if (param != null) {
+			if (param != null && !param.isEmpty()) {
 				Set<String> keys = param.keySet();
 				for (Iterator<String> i = keys.iterator(); i.hasNext();) {
 					String key = i.next();
-					// The first parameter adds reqUrl and "?", and later ones add "&". Keys and
-					// values are appended without any encoding.
+					// The first parameter adds reqUrl and "?", and later ones add "&". Values are
+					// URL-encoded, keys are appended as given.
 					if (sbUrl.length() != 0) {
 						sbUrl.append("&");
 					} else {
@@ -62,7 +64,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 					String value = param.get(key);
 
 					sbUrl.append(key+"=");
-					sbUrl.append(value);
+					sbUrl.append(Uri.encode(value));
 				}
 			} else {
 				sbUrl.append(reqUrl);

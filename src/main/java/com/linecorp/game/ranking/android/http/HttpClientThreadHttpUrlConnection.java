@@ -1,5 +1,7 @@
 package com.linecorp.game.ranking.android.http;
 
+import android.net.Uri;
+
 import com.linecorp.game.ranking.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -48,21 +50,20 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
         HttpURLConnection httpConnection = null;
 
         try {
-            // The query string is built only from param; when param is non-null but empty, the URL
-            // stays empty and the URL constructor fails, which ends in code 6001.
+            // The query string is built only from a non-empty param; otherwise the URL is reqUrl.
             StringBuffer sbUrl = new StringBuffer();
-            if (param != null) {
+            if (param != null && !param.isEmpty()) {
                 for (String keyParam : param.keySet()) {
                     if (sbUrl.length() != 0) {
                         sbUrl.append("&");
                     } else {
                         // The base URL is added only before the first key, so {a=1,b=2} gives
-                        // "reqUrl?a=1&b=2" in the map's iteration order; keys and values are not
-                        // URL-encoded.
+                        // "reqUrl?a=1&b=2" in the map's iteration order; values are URL-encoded,
+                        // keys are not.
                         sbUrl.append(reqUrl + "?");
                     }
                     sbUrl.append(keyParam + "=");
-                    sbUrl.append(param.get(keyParam));
+                    sbUrl.append(Uri.encode(param.get(keyParam)));
                 }
             } else {
                 sbUrl.append(reqUrl);
