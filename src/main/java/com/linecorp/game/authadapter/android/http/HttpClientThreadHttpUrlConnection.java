@@ -170,6 +170,9 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 			} catch (IOException e) {
 				if (e.getMessage() != null && e.getMessage().contains("authentication challenge"))
 					resCode = 401;
+				// No status arrived (e.g. a read timeout): the exception tells the caller why.
+				if (resCode == Integer.MIN_VALUE)
+					exception = e;
 
 				Log.e(TAG, " catch. IOException e:" + e.toString());
 				data = httpConnection.getErrorStream();

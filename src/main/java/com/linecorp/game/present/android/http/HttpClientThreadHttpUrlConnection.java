@@ -54,7 +54,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		InputStream data = null;
 		URL url = null;
 		HttpURLConnection httpConnection = null;
-		// MIN_VALUE stays only if nothing set a code, which the catch blocks prevent in practice.
+		// MIN_VALUE stays only when getResponseCode throws; that exception is then passed along.
 		int resCode = Integer.MIN_VALUE;
 		Exception eRes = null;
 		// --------------------------------------------------------------------
@@ -162,11 +162,14 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 				Log.d(TAG, " success. data:"+data);
 				
 			} catch (IOException e) {
-				// Some stacks throw on a 401 with this message instead of returning the code;
-				// getMessage() may be null, which would escape to the outer catch.
-				if(e.getMessage().contains("authentication challenge")) {
+				// Some stacks throw on a 401 with this message instead of returning the code.
+				if(e.getMessage() != null && e.getMessage().contains("authentication challenge")) {
 					// Digest認証のチャレンジ
 					resCode = HttpURLConnection.HTTP_UNAUTHORIZED;
+				}
+				// No status arrived (e.g. a read timeout): the exception tells the caller why.
+				if(resCode == Integer.MIN_VALUE) {
+					eRes = e;
 				}
 				
 				Log.e(TAG, " catch. IOException e:"+e.toString());

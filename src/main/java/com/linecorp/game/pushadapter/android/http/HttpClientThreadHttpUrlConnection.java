@@ -161,11 +161,15 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 				}
 				Log.d(TAG, " success. data:" + data);
 			} catch (IOException e) {
-				if(e.getMessage().contains("authentication challenge")){
+				if(e.getMessage() != null && e.getMessage().contains("authentication challenge")){
 					// Maps this message to 401 when the server's challenge could not be handled.
 					// Otherwise resCode keeps whatever getResponseCode returned, or
 					// Integer.MIN_VALUE if that call threw.
 					resCode = 401;
+				}
+				if (resCode == Integer.MIN_VALUE) {
+					// No status arrived (e.g. a read timeout): the exception tells the caller why.
+					exception = e;
 				}
 				Log.e(TAG, " catch. IOException e:" + e.toString());
 				data = httpConnection.getErrorStream();

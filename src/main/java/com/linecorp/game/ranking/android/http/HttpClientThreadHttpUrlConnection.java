@@ -141,13 +141,17 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
                 if (e.getMessage() != null && e.getMessage().contains("authentication challenge")) {
                     resCode = HttpURLConnection.HTTP_UNAUTHORIZED;
                 }
+                // No status arrived (e.g. a read timeout): the exception tells the caller why.
+                if (resCode == Integer.MIN_VALUE) {
+                    exception = e;
+                }
                 Log.e(TAG, " catch. IOException e:" + e.toString());
                 data = httpConnection.getErrorStream();
             }
         } catch (Exception e) {
             Log.e(TAG, " catch. e:" + e.toString());
             // 6001 marks a failure before any response was read, and the exception is passed on;
-            // resCode stays Integer.MIN_VALUE only if getResponseCode itself threw.
+            // resCode stays Integer.MIN_VALUE, with its exception, only if getResponseCode threw.
             resCode = 6001;
             exception = e;
         } finally {
