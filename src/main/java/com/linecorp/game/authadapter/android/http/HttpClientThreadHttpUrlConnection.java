@@ -188,12 +188,14 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 			Log.d(TAG, " finally. resCode:" + resCode);
 			// The callback always runs, on success or failure. data is read after disconnect()
 			// unless the callback consumes it first, so callbacks must read the stream
-			// synchronously.
-			callback.onResponse(txid, data, resCode, exception);
-
-			if (httpConnection != null) {
-				Log.d(TAG, " end:" + httpConnection);
-				httpConnection.disconnect();
+			// synchronously. disconnect() runs even when the callback throws.
+			try {
+				callback.onResponse(txid, data, resCode, exception);
+			} finally {
+				if (httpConnection != null) {
+					Log.d(TAG, " end:" + httpConnection);
+					httpConnection.disconnect();
+				}
 			}
 		}
 	}

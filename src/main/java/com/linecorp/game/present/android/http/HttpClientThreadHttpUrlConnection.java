@@ -190,13 +190,15 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		} finally {
 			// --------------------------------------------------------------------
 			Log.d(TAG, " finally. resCode:"+resCode);
-			this.callback.onResponse(this.txid, data, resCode, eRes);
-			
-			// disconnect runs after onResponse, so the callback must consume data before
-			// returning.
-			if (httpConnection != null) {
-				Log.d(TAG, " end:"+httpConnection);
-				httpConnection.disconnect();
+			try {
+				this.callback.onResponse(this.txid, data, resCode, eRes);
+			} finally {
+				// disconnect runs after onResponse, even when it throws, so the callback must
+				// consume data before returning.
+				if (httpConnection != null) {
+					Log.d(TAG, " end:"+httpConnection);
+					httpConnection.disconnect();
+				}
 			}
 		}
 	}

@@ -182,11 +182,15 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		} finally {
 			Log.d(TAG, " finally. resCode:" + resCode);
 			// The callback runs before disconnect(), so it must read the stream before returning.
-			callback.onResponse(txid, data, resCode, exception);
-			if (httpConnection != null) {
-				Log.d(TAG, " end:" + httpConnection);
-				// 閉じる
-				httpConnection.disconnect();
+			try {
+				callback.onResponse(txid, data, resCode, exception);
+			} finally {
+				// disconnect() runs even when the callback throws.
+				if (httpConnection != null) {
+					Log.d(TAG, " end:" + httpConnection);
+					// 閉じる
+					httpConnection.disconnect();
+				}
 			}
 
 		}

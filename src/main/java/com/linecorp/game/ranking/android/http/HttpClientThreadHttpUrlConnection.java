@@ -157,12 +157,15 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
         } finally {
             Log.d(TAG, " finally. resCode:" + resCode);
             // The callback always runs exactly once, before disconnect(), so it must read data
-            // synchronously; the stream is unusable once this method returns.
-            callback.onResponse(txid, data, resCode, exception);
-
-            if (httpConnection != null) {
-                Log.d(TAG, " end:" + httpConnection);
-                httpConnection.disconnect();
+            // synchronously; the stream is unusable once this method returns. disconnect() runs
+            // even when the callback throws.
+            try {
+                callback.onResponse(txid, data, resCode, exception);
+            } finally {
+                if (httpConnection != null) {
+                    Log.d(TAG, " end:" + httpConnection);
+                    httpConnection.disconnect();
+                }
             }
         }
     }
