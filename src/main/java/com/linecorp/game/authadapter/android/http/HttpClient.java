@@ -119,8 +119,8 @@ public class HttpClient
     	// implementation was created first keeps being returned.
     	IHttpClientImpl httpClient = getHttpClientImpl();
     	Log.i(TAG,  "POST HTTP URL : " + url +", isHttps:" + isHttps);
-        // send only queues work, so this catch sees failures to submit, such as a rejected task or
-        // failed TLS setup, not network errors.
+        // send only queues work, so this catch sees failures to submit, such as a failed TLS
+        // setup, not network errors.
         try {
             httpClient.send( "POST", isHttps, url, txid, param, header, requestbody, callback,connectionTOMillis,readTOMillis );
         } catch (Exception e) {

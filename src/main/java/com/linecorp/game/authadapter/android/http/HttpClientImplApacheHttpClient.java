@@ -5,7 +5,7 @@ import com.linecorp.game.present.android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,12 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl
     private final static String TAG = HttpClientImplApacheHttpClient.class.getName();
 
     /** Executor running the request threads */
-    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+    protected static ExecutorService ex = new ThreadPoolExecutor(5, 5, 120L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    static {
+        // Requests beyond five wait in the queue; idle threads end after 120 seconds.
+        ((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+    }
 
     // scheme registry for ApacheHttpClient
 	private static SchemeRegistry schregForHttpClient = null;

@@ -83,7 +83,7 @@ public class HttpClient {
         Log.i(TAG, "POST HTTP URL : " + reqUrl + ", isHttps:" + isHttps);
 
         try {
-            // If handing off the request throws, for example when the executor refuses it, the
+            // If handing off the request throws, for example when the TLS setup fails, the
             // catch below still reports ERROR_CLIENT_INTERNAL through the callback.
             httpClient.send("POST", isHttps, reqUrl, txid, param, header,
                     requestbody, callback, connectionTOMillis, readTOMillis);

@@ -5,7 +5,7 @@ import com.linecorp.game.present.android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -29,11 +29,15 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
     private static final String TAG = HttpClientImplApacheHttpClient.class.getName();
 
     /**
-     * No core threads and at most 5 threads, with a SynchronousQueue that holds no waiting tasks.
-     * A sixth concurrent request is therefore rejected and throws from execute.
+     * At most 5 threads, which end after 120 idle seconds; a sixth concurrent request waits in
+     * the queue.
      */
-    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120,
-            TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+    protected static ExecutorService ex = new ThreadPoolExecutor(5, 5, 120,
+            TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    static {
+        ((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+    }
 
     /**
      * Built once and then shared by every client that getHttpClient creates.

@@ -2,7 +2,7 @@ package com.linecorp.game.present.android.http;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -18,11 +18,15 @@ public class HttpClientImplHttpUrlConnection implements IHttpClientImpl {
     private static final String TAG = HttpClientImplHttpUrlConnection.class.getName();
 
     /**
-     * At most 5 threads and no queue; when all 5 are busy, execute throws and HttpClient reports
-     * ERROR_CLIENT_INTERNAL.
+     * At most 5 threads; when all 5 are busy, further requests wait in the queue. Idle threads
+     * end after 120 seconds.
      */
-    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120,
-            TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+    protected static ExecutorService ex = new ThreadPoolExecutor(5, 5, 120,
+            TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    static {
+        ((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+    }
 
     /**
      * Cached per instance; HttpClient keeps a single instance, so this factory is effectively

@@ -111,8 +111,8 @@ public class HttpClient {
     public static void aSyncPost(boolean isHttps, String reqUrl, String txid, Map<String, String> param,
                                  Map<String, String> header, String requestbody, HttpClient.Response callback) {
 
-        // send only queues the request, so exceptions caught here come from setup or rejected
-        // submission, not from the network.
+        // send only queues the request, so exceptions caught here come from setup, not from the
+        // network.
         IHttpClientImpl httpClient = getHttpClientImpl();
 
         Log.i(TAG, "POST HTTP URL : " + reqUrl + ", isHttps:" + isHttps);

@@ -7,7 +7,7 @@ import com.linecorp.game.pushadapter.android.util.Log;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,12 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
     private static final String TAG = HttpClientImplApacheHttpClient.class.getName();
 
     /* Executor */
-    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+    protected static ExecutorService ex = new ThreadPoolExecutor(5, 5, 120L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    static {
+        // Requests beyond five wait in the queue; idle threads end after 120 seconds.
+        ((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+    }
 
     /* scheme registry for apache http client */
     private static SchemeRegistry schregForHttpClient = null;

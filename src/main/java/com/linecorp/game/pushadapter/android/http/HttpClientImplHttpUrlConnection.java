@@ -2,7 +2,7 @@ package com.linecorp.game.pushadapter.android.http;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,12 @@ public class HttpClientImplHttpUrlConnection implements IHttpClientImpl {
     private static final String TAG = HttpClientImplHttpUrlConnection.class.getName();
 
     /* Executor */
-    protected static ExecutorService ex = new ThreadPoolExecutor(0, 5, 120L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+    protected static ExecutorService ex = new ThreadPoolExecutor(5, 5, 120L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+
+    static {
+        // Requests beyond five wait in the queue; idle threads end after 120 seconds.
+        ((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+    }
 
     @Override
     public void send(String reqMethod,

@@ -7,7 +7,7 @@ import com.linecorp.game.ranking.android.util.Log;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -41,16 +41,20 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
 	private static HttpParams paramsForHttpClient = null;
 
 	/**
-	 * The pool has no core threads, a maximum of five, and a queue of size zero. A sixth request
-	 * while five are busy is rejected with an exception, which HttpClient reports as 6001.
+	 * The pool has at most five threads, which end after 120 idle seconds. A sixth request while
+	 * five are busy waits in the queue.
 	 */
 	protected static ExecutorService ex = new ThreadPoolExecutor(
-			0,
+			5,
 			5, //최대 thread 수 
 			120L,
-			TimeUnit.SECONDS, //corePoolSize를 초과하여 생성된 thread들의 대기시간 
-			new SynchronousQueue<Runnable>() //SynchronousQueue - 큐의 크기가 0. PUT과 TAKE이벤트가 1 : 1로 발생 
+			TimeUnit.SECONDS, //idle time before a thread ends (allowCoreThreadTimeOut below)
+			new LinkedBlockingQueue<Runnable>() //requests wait here while all five threads are busy
 	);
+
+	static {
+		((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+	}
 
 	public HttpClientImplApacheHttpClient() {
 	}

@@ -2,7 +2,7 @@ package com.linecorp.game.ranking.android.http;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -30,16 +30,20 @@ public class HttpClientImplHttpUrlConnection implements IHttpClientImpl{
 	private SSLSocketFactory sslScoketFactory;
 
 	/**
-	 * The settings match the Apache implementation: up to five concurrent requests, with no queue
-	 * for extra ones.
+	 * The settings match the Apache implementation: up to five concurrent requests; extra ones
+	 * wait in the queue.
 	 */
 	protected static ExecutorService ex = new ThreadPoolExecutor(
-			0,
+			5,
 			5, //최대 thread 수 
 			120L,
-			TimeUnit.SECONDS, //corePoolSize를 초과하여 생성된 thread들의 대기시간 
-			new SynchronousQueue<Runnable>() //SynchronousQueue - 큐의 크기가 0. PUT과 TAKE이벤트가 1 : 1로 발생 
+			TimeUnit.SECONDS, //idle time before a thread ends (allowCoreThreadTimeOut below)
+			new LinkedBlockingQueue<Runnable>() //requests wait here while all five threads are busy
 	);
+
+	static {
+		((ThreadPoolExecutor) ex).allowCoreThreadTimeOut(true);
+	}
 	
 	public HttpClientImplHttpUrlConnection(){
 	}
