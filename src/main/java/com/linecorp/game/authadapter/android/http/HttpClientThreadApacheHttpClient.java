@@ -6,14 +6,15 @@ import android.text.TextUtils;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.present.android.util.Log;
 
+import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 
@@ -96,11 +97,16 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread{
 				httpReq = request;
 	        }else{
 				Log.d(TAG, "check! POST Apache.requestBody"+requestBody+", requestURL:"+builder.build().toString());
-				HttpPost request = new HttpPost(builder.build().toString());
-				// POST sends requestBody as the entity; a null body throws here, and that failure
-				// is reported through the finally block.
-				StringEntity stringEntity = new StringEntity(requestBody);
-				request.setEntity(stringEntity);
+				// Any method other than GET is sent as given, with requestBody as a UTF-8 entity
+				// when there is one.
+				HttpEntityEnclosingRequestBase request = new HttpEntityEnclosingRequestBase() {
+					public String getMethod() { return reqMethod; }
+				};
+				request.setURI(URI.create(builder.build().toString()));
+				if(requestBody != null){
+					StringEntity stringEntity = new StringEntity(requestBody, "UTF-8");
+					request.setEntity(stringEntity);
+				}
 				httpReq = request;
 	        }
 			// Set before the caller's headers, so a caller header with the same name replaces it.

@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.present.android.util.Log;
 
+import java.net.URI;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 
@@ -106,17 +107,21 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 			// リクエストオブジェクト生成
 			HttpUriRequest request = null;
 
-			// Any method other than GET is sent as POST, so a null requestBody reaches the
-			// StringEntity constructor.
+			// Any other method is sent as given, with the body as a UTF-8 entity when there is one.
 			if(IHttpClientImpl.TYPE_GET.equals(this.reqMethod)) {
 				Log.d(TAG, "check! GET Apache."+"requestBody"+requestBody+", requestURL:" + urlBuilder.build().toString());
 				request = new HttpGet(urlBuilder.build().toString());
 			} else {
 				Log.d(TAG, "check! POST Apache."+"requestBody"+requestBody+", requestURL:" + urlBuilder.build().toString());
-				HttpPost requestPost = new HttpPost(urlBuilder.build().toString());
+				HttpEntityEnclosingRequestBase requestPost = new HttpEntityEnclosingRequestBase() {
+					public String getMethod() { return reqMethod; }
+				};
+				requestPost.setURI(URI.create(urlBuilder.build().toString()));
 				
-				StringEntity strEntity = new StringEntity(requestBody);
-				requestPost.setEntity(strEntity);
+				if(requestBody != null) {
+					StringEntity strEntity = new StringEntity(requestBody, "UTF-8");
+					requestPost.setEntity(strEntity);
+				}
 				request = requestPost;
 			}
 			

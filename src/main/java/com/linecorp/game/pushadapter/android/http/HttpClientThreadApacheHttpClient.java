@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.linecorp.game.pushadapter.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.pushadapter.android.util.Log;
 
+import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -13,8 +14,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 
@@ -113,17 +114,22 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 
 		try {
 
-			// GETかPOSTか.
+			// GET, or any other method as given, with the body as a UTF-8 entity when there is one.
 			if ("GET".equals(this.reqMethod)) {
 				Log.d(TAG,"check! GET Apache."+"requestBody" + this.requestBody +", requestURL:" + builderEntireUrl.build().toString());
 				httpReq = new HttpGet(builderEntireUrl.build().toString());
 			} else {
 				Log.d(TAG,"check! POST Apache.requestBody" + this.requestBody +", requestURL:" + builderEntireUrl.build().toString());
-				httpReq = new HttpPost(builderEntireUrl.build().toString());
+				httpReq = new HttpEntityEnclosingRequestBase() {
+					public String getMethod() { return reqMethod; }
+				};
+				((HttpEntityEnclosingRequestBase)httpReq).setURI(URI.create(builderEntireUrl.build().toString()));
 				
-				StringEntity httpEntity = new StringEntity(requestBody);
-				
-				((HttpPost)httpReq).setEntity(httpEntity);
+				if (this.requestBody != null) {
+					StringEntity httpEntity = new StringEntity(requestBody, "UTF-8");
+					
+					((HttpEntityEnclosingRequestBase)httpReq).setEntity(httpEntity);
+				}
 			}
 
 			

@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.ranking.android.util.Log;
 
+import java.net.URI;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 
@@ -93,10 +94,15 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 			} else {
 				Log.d(TAG, "check! POST Apache.requestBody" + requestBody
 						+ ", requestURL:" + uriB.build().toString());
-				HttpPost httpPost = new HttpPost(uriB.build().toString());
-				// A null requestBody on POST throws here, and it is reported as 6001 from the
-				// finally block.
-				httpPost.setEntity(new StringEntity(requestBody));
+				// Any method other than GET is sent as given, with requestBody as a UTF-8 entity
+				// when there is one.
+				HttpEntityEnclosingRequestBase httpPost = new HttpEntityEnclosingRequestBase() {
+					public String getMethod() { return reqMethod; }
+				};
+				httpPost.setURI(URI.create(uriB.build().toString()));
+				if (requestBody != null) {
+					httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
+				}
 				httpRequest = httpPost;
 			}
 
