@@ -6,10 +6,12 @@ import android.text.TextUtils;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.present.android.util.Log;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -134,26 +136,39 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread{
 					Log.d(TAG, " 2. NO ENTITY! response:"+response);
 					callback.onResponse( txid, null, response.getStatusLine().getStatusCode(), exception);
 				}else{
+					// Set once the stream is open; an exception after that comes from the callback,
+					// which has already had its one response.
+					InputStream content = null;
 					try {
 						if(isGZipHttpResponse(response)){
 	    					Log.d(TAG, " 3. response(GZIPInputStream):"+response.toString());
 	    					// The stream is passed still open; the callback must read it before
 	    					// shutdown in finally closes the connection.
-	    					callback.onResponse( txid, new GZIPInputStream(response.getEntity().getContent()), response.getStatusLine().getStatusCode(), null);
+	    					content = new GZIPInputStream(response.getEntity().getContent());
+	    					callback.onResponse( txid, content, response.getStatusLine().getStatusCode(), null);
+	    				}else if(response.getEntity().getContentEncoding() != null
+	    						&& "deflate".equalsIgnoreCase(response.getEntity().getContentEncoding().getValue())){
+	    					content = new InflaterInputStream(response.getEntity().getContent());
+	    					callback.onResponse( txid, content, response.getStatusLine().getStatusCode(), null);
 	    				}else{
 	    					Log.d(TAG, " 3.5 response(InputStream):"+response.toString());
-	    					callback.onResponse( txid, response.getEntity().getContent(), response.getStatusLine().getStatusCode(), null);
+	    					content = response.getEntity().getContent();
+	    					callback.onResponse( txid, content, response.getStatusLine().getStatusCode(), null);
 	    				}
 					} catch (Exception e) {
 						Log.d(TAG, " 4 catch.  getContent() error. >>Exception:"+e.toString());
-						callback.onResponse( txid, null, response.getStatusLine().getStatusCode(), e);
+						if(content == null){
+							callback.onResponse( txid, null, response.getStatusLine().getStatusCode(), e);
+						}
 					}
 				}
 			}
 			Log.d(TAG, " run end. response:"+response);
         	// Runs on every path, after the callback returns, and releases this request's
-        	// connections.
-        	httpClient.getConnectionManager().shutdown();
+        	// connections; there are none when getHttpClient failed.
+        	if(httpClient != null){
+        		httpClient.getConnectionManager().shutdown();
+        	}
         	Log.d(TAG, "finally. end of execute.");
 		}
 	}
@@ -164,8 +179,8 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread{
 		if(header != null){
 	        String value = header.getValue();
 	        Log.d(TAG, "isGZipHttpResponse[1]. value:"+value);
-	        // Matches any Content-Encoding value that contains "gzip"; a deflate response is
-	        // passed through unchanged.
+	        // Matches any Content-Encoding value that contains "gzip"; run unwraps a deflate
+	        // response on its own.
 	        if(!TextUtils.isEmpty(value) && value.contains("gzip")){
 	            return true;
 	        }

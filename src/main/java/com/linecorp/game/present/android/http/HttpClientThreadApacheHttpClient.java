@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.present.android.util.Log;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -155,25 +157,37 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 					// execute returned.
 					this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), eRes);
 				} else {
+					// Set once the stream is open; an exception after that comes from the callback,
+					// which has already had its one response.
+					InputStream content = null;
 					try {
-						// Only a Content-Encoding containing "gzip" is unwrapped; a "deflate"
-						// response, though advertised as accepted, is passed on raw.
+						// A Content-Encoding containing "gzip" and one of "deflate", both advertised
+						// as accepted, are unwrapped.
 						if(this.isGZipHttpResponse(response)) {
 							// GZip圧縮レスポンス
 							Log.d(TAG, " 3. response(GZIPInputStream):"+response.toString());
 							// The stream is handed to the callback before the connection manager
 							// shuts down below, so the callback must read it during onResponse.
-							this.callback.onResponse(this.txid, new GZIPInputStream(response.getEntity().getContent()),
+							content = new GZIPInputStream(response.getEntity().getContent());
+							this.callback.onResponse(this.txid, content,
+									response.getStatusLine().getStatusCode(), null);
+						} else if(response.getEntity().getContentEncoding() != null
+								&& "deflate".equalsIgnoreCase(response.getEntity().getContentEncoding().getValue())) {
+							content = new InflaterInputStream(response.getEntity().getContent());
+							this.callback.onResponse(this.txid, content,
 									response.getStatusLine().getStatusCode(), null);
 						} else {
 							// 通常
 							Log.d(TAG, " 3.5 response(InputStream):"+response.toString());
-							this.callback.onResponse(this.txid, response.getEntity().getContent(),
+							content = response.getEntity().getContent();
+							this.callback.onResponse(this.txid, content,
 									response.getStatusLine().getStatusCode(), null);
 						}
 					} catch (Exception ee) {
 						Log.d(TAG, " 4 catch.  getContent() error. >>Exception:"+ee.toString());
-						this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), ee);
+						if(content == null) {
+							this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), ee);
+						}
 					}
 				}
 			} else {
@@ -185,8 +199,10 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 		
 			Log.d(TAG, " run end. response:"+response);
 			// ----------------------------------------------------------------
-			// connectionの後始末
-			httpClient.getConnectionManager().shutdown();
+			// connectionの後始末 (no client when getHttpClient failed)
+			if(httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 			
 			// --------------------------------------------------------------------
 			Log.d(TAG, "finally. end of execute.");

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import com.linecorp.game.pushadapter.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.pushadapter.android.util.Log;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -165,22 +167,33 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 					Log.d(TAG," 2. NO ENTITY! response:" + response);
 					this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), exception);
 				}else{
+					// Set once the stream is open; an exception after that comes from the callback,
+					// which has already had its one response.
+					InputStream content = null;
 					try {
 						if(isGZipHttpResponse(response)){
 							Log.d(TAG," 3. response(GZIPInputStream):" + response.toString());
 							// The stream stays readable only until the callback returns, because
 							// the connection manager is shut down right after. The callback must
 							// consume it synchronously.
-							this.callback.onResponse(this.txid, new GZIPInputStream(response.getEntity().getContent()),response.getStatusLine().getStatusCode(), null);
+							content = new GZIPInputStream(response.getEntity().getContent());
+							this.callback.onResponse(this.txid, content,response.getStatusLine().getStatusCode(), null);
+						}else if(response.getEntity().getContentEncoding() != null
+								&& "deflate".equalsIgnoreCase(response.getEntity().getContentEncoding().getValue())){
+							content = new InflaterInputStream(response.getEntity().getContent());
+							this.callback.onResponse(this.txid, content,response.getStatusLine().getStatusCode(), null);
 						}else{
 							Log.d(TAG," 3.5 response(InputStream):" + response.toString());
-							this.callback.onResponse(this.txid, response.getEntity().getContent(),response.getStatusLine().getStatusCode(), null);
+							content = response.getEntity().getContent();
+							this.callback.onResponse(this.txid, content,response.getStatusLine().getStatusCode(), null);
 						}
 					} catch (Exception e) {
 						Log.d(TAG," 4 catch.  getContent() error. >>Exception:"+e.toString());
 						// A failure opening the content is reported with the real status and that
 						// exception.
-						this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), e);
+						if (content == null) {
+							this.callback.onResponse(this.txid, null, response.getStatusLine().getStatusCode(), e);
+						}
 					}
 				}
 			} else {
@@ -190,7 +203,10 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 			
 			Log.d(TAG," run end. response:" + response);
 			// Runs after every callback path, so the wrap cannot be reused for another request.
-			httpClient.getConnectionManager().shutdown();
+			// There is no wrap when getHttpClient failed.
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 			Log.d(TAG,"finally. end of execute.");
 		}
 	}

@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.ranking.android.util.Log;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -131,37 +133,53 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 				callback.onResponse(txid, null,
 						response.getStatusLine().getStatusCode(),E);
 			} else {
+				// Set once the stream is open; an exception after that comes from the callback,
+				// which has already had its one response.
+				InputStream content = null;
 				try {
-					// The stream is wrapped only when the Content-Encoding header contains "gzip".
-					// A deflate response is passed on raw.
+					// The stream is unwrapped when the Content-Encoding header contains "gzip" or
+					// is "deflate".
 					if (isGZipHttpResponse(response)) {
 						Log.d(TAG, " 3. response(GZIPInputStream):" + response.toString());
+						content = new GZIPInputStream(response.getEntity().getContent());
 						callback.onResponse(
 								txid, 
-								new GZIPInputStream(response.getEntity().getContent()),
+								content,
 								response.getStatusLine().getStatusCode(),
 								null);
 
+					} else if (response.getEntity().getContentEncoding() != null
+							&& "deflate".equalsIgnoreCase(response.getEntity().getContentEncoding().getValue())) {
+						content = new InflaterInputStream(response.getEntity().getContent());
+						callback.onResponse(
+								txid, content,
+								response.getStatusLine().getStatusCode(),
+								null);
 					} else {
 						Log.d(TAG, " 3.5 response(InputStream):" + response.toString());
+						content = response.getEntity().getContent();
 						callback.onResponse(
-								txid, response.getEntity().getContent(),
+								txid, content,
 								response.getStatusLine().getStatusCode(),
 								null);
 					}
 				} catch (Exception e) {
 					Log.d(TAG, " 4 catch.  getContent() error. >>Exception:" + e.toString());
-					callback.onResponse(
-							txid, null,
-							response.getStatusLine().getStatusCode(),e);
+					if (content == null) {
+						callback.onResponse(
+								txid, null,
+								response.getStatusLine().getStatusCode(),e);
+					}
 				}
 
 			}
 		
 			Log.d(TAG, " run end. response:" + response);
 			// The manager is shut down right after the callback returns, so the callback must read
-			// the stream fully before it returns.
-			httpClient.getConnectionManager().shutdown();
+			// the stream fully before it returns. There is none when getHttpClient failed.
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 			
 			Log.d(TAG, "finally. end of execute.");
 		}
