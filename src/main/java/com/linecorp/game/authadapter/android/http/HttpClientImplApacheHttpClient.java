@@ -81,15 +81,14 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl
 	        	return ret;
 	        }
         }
-        // Timeouts are read only on the first call; values set later through HttpClient do not
-        // reach this path.
+        // Charset and version are set on the first call; each call sets its own timeouts.
         if(paramsForHttpClient == null) {
 			paramsForHttpClient = new BasicHttpParams();
-	        HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTOMillis);
-			HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTOMillis);
 			HttpProtocolParams.setContentCharset(paramsForHttpClient, "UTF-8");
 			HttpProtocolParams.setVersion(paramsForHttpClient, HttpVersion.HTTP_1_1);
         }
+        HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTOMillis);
+        HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTOMillis);
     	// A new connection manager per call, built over the shared params and registry.
     	ret = new HttpClientWrap(new ThreadSafeClientConnManager(paramsForHttpClient, schregForHttpClient), paramsForHttpClient);
         return ret;

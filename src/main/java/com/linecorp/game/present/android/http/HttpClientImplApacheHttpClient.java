@@ -61,8 +61,8 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
 
     private static HttpClientWrap getHttpClient(int cTimer, int rTimer) {
         HttpClientWrap client = null;
-        // If registration fails, the method returns null. The registry stays non-null even then,
-        // so later calls skip this block.
+        // If registration fails, the method returns null and the registry is dropped, so the next
+        // call builds it again.
         if (HttpClientImplApacheHttpClient.schregForHttpClient == null) {
             HttpClientImplApacheHttpClient.schregForHttpClient = new SchemeRegistry();
             try {
@@ -75,22 +75,16 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
                         .register(new Scheme("https", sf, 443));
             } catch (Exception e) {
                 Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:" + e.getLocalizedMessage(), e);
+                HttpClientImplApacheHttpClient.schregForHttpClient = null;
                 return client;
             }
 
         }
 
-        // The timeouts and charset are fixed on the first call. Later cTimer and rTimer values are
-        // ignored because the params object is reused.
+        // The charset and version are fixed on the first call; the shared params object takes each
+        // call's cTimer and rTimer.
         if (HttpClientImplApacheHttpClient.paramsForHttpClient == null) {
             HttpClientImplApacheHttpClient.paramsForHttpClient = new BasicHttpParams();
-            HttpConnectionParams.setSoTimeout(
-                    HttpClientImplApacheHttpClient.paramsForHttpClient,
-                    rTimer);
-            HttpConnectionParams
-                    .setConnectionTimeout(
-                            HttpClientImplApacheHttpClient.paramsForHttpClient,
-                            cTimer);
             HttpProtocolParams
                     .setContentCharset(
                             HttpClientImplApacheHttpClient.paramsForHttpClient,
@@ -100,6 +94,13 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
                             HttpClientImplApacheHttpClient.paramsForHttpClient,
                             HttpVersion.HTTP_1_1);
         }
+        HttpConnectionParams.setSoTimeout(
+                HttpClientImplApacheHttpClient.paramsForHttpClient,
+                rTimer);
+        HttpConnectionParams
+                .setConnectionTimeout(
+                        HttpClientImplApacheHttpClient.paramsForHttpClient,
+                        cTimer);
 
         // Every call builds a new connection manager, so connections are not pooled across
         // requests.

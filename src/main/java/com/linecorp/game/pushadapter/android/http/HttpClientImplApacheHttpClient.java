@@ -63,8 +63,8 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
         final int PORT_HTTP = 80;
         final int PORT_HTTPS = 443;
 
-        // The scheme registry is built once and reused; if building fails it stays set but partly
-        // filled.
+        // The scheme registry is built once and reused; if building fails it is dropped, so the next
+        // call builds it again.
         if (schregForHttpClient == null) {
 
             schregForHttpClient = new SchemeRegistry();
@@ -79,16 +79,15 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
             } catch (Exception e) {
                 Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:" + e.getLocalizedMessage(), e);
                 // Returns null on failure, so the worker gets no client.
+                schregForHttpClient = null;
                 return client;
             }
 
         }
 
-        // Params are cached on first use, so timeouts passed in later calls are ignored.
+        // Params are cached on first use; each call sets its own timeouts on them.
         if (paramsForHttpClient == null) {
             paramsForHttpClient = new BasicHttpParams();
-            HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTimerMillis);
-            HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTimerMillis);
             /*
                 * Execute request with the charset, unless you specify charset at
                 * the request, the server may may recognize the response as unreadable
@@ -96,6 +95,8 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
             HttpProtocolParams.setContentCharset(paramsForHttpClient, "UTF-8");
             HttpProtocolParams.setVersion(paramsForHttpClient, HttpVersion.HTTP_1_1);
         }
+        HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTimerMillis);
+        HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTimerMillis);
 
         // Each request gets its own thread-safe connection manager.
         client = new HttpClientWrap(new ThreadSafeClientConnManager(paramsForHttpClient, schregForHttpClient), paramsForHttpClient);

@@ -103,7 +103,8 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
 	
 	/**
 	 * Returns null if the scheme registry fails to build. In that case the thread gets a null
-	 * client, which fails inside run's try block and is reported as 6001.
+	 * client, which fails inside run's try block and is reported as 6001, and the registry is
+	 * dropped so the next call builds it again.
 	 */
 	private static HttpClientWrap getHttpClient(int connectionTimerMillis, int readTimerMillis) {
 		HttpClientWrap httpClient = null;
@@ -126,19 +127,20 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
 			} catch (Exception e) {
 				Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:"
 						+ e.getLocalizedMessage(), e);
+				schregForHttpClient = null;
 				return null;
 			}
 		}
 
 		//
-		//params
+		//params (timeouts set on each call)
 		if (paramsForHttpClient == null) {
 			paramsForHttpClient = new BasicHttpParams();
-			HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTimerMillis);
-			HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTimerMillis);
 			HttpProtocolParams.setContentCharset(paramsForHttpClient, HTTP.UTF_8);
 			HttpProtocolParams.setVersion(paramsForHttpClient, HttpVersion.HTTP_1_1);
 		}
+		HttpConnectionParams.setSoTimeout(paramsForHttpClient, readTimerMillis);
+		HttpConnectionParams.setConnectionTimeout(paramsForHttpClient, connectionTimerMillis);
 
 		//
 		//create client
