@@ -197,7 +197,7 @@ public class ServerCommunicator {
 	 * 
 	 * @param is
 	 *            InputStream
-	 * @return
+	 * @return the body, or null when the stream is null or the read fails midway
 	 */
 	private static String convertStreamToString(InputStream is) {
 		Log.d(TAG, "is called.");
@@ -218,6 +218,7 @@ public class ServerCommunicator {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.toString(), e);
+			return null;
 		} finally {
 			try {
 				// The stream is always closed here, so callers must not reuse it.

@@ -217,7 +217,8 @@ public class ServerCommunicator {
 
 	/**
 	 * Reads the stream line by line and ends every line with "\n", so a body without a final
-	 * newline gets one added. Bytes are decoded with the platform default charset.
+	 * newline gets one added. Bytes are decoded with the platform default charset. Returns null
+	 * when the read fails midway, so a partial body is never passed on as the whole.
 	 */
 	private static String convertStreamToString(InputStream is) {
 		Log.d(TAG, "is called.");
@@ -234,6 +235,7 @@ public class ServerCommunicator {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.toString(), e);
+			return null;
 		} finally {
 			try {
 				// The stream is always closed here, so callers must not read it afterwards.

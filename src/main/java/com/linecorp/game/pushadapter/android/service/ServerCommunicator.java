@@ -154,7 +154,7 @@ public class ServerCommunicator {
                         listener.onResultServer(txid, null, code, e);
                     } else {
                         // Reads the whole body on the callback thread and closes the stream. A
-                        // read error still produces a partial body, not a failure.
+                        // read error gives a null body, not a partial one.
                         String content = convertStreamToString(data);
                         HttpResData resData = new HttpResData();
                         resData.setResBody(content);
@@ -227,12 +227,12 @@ public class ServerCommunicator {
      * Copy InputStream data to String
      *
      * @param is InputStream data
-     * @return String data
+     * @return String data, or null when the stream is null or the read fails midway
      */
     private static String convertStreamToString(final InputStream is) {
         Log.d(TAG, "is called.");
-        // Stays null only when the stream itself is null; otherwise at least an empty string is
-        // returned.
+        // Stays null when the stream itself is null or the read fails midway; otherwise at least an
+        // empty string is returned.
         String retval = null;
 
         if (is == null) {
@@ -254,6 +254,7 @@ public class ServerCommunicator {
                 }
             } catch (IOException e) {
                 Log.e(TAG,  e.toString(), e);
+                return null;
             } finally {
                 try {
                     // Closed in finally, so the stream is released even when reading fails.

@@ -200,7 +200,7 @@ public class ServerCommunicater {
     }
 
     /**
-     * Convert InputStream into String
+     * Convert InputStream into String; null when the stream is null or the read fails midway.
      */
     private static String convertStreamToString(InputStream is) {
         Log.d(TAG, "is called.");
@@ -221,6 +221,7 @@ public class ServerCommunicater {
             }
         } catch (IOException e) {
             Log.e(TAG, e.toString(), e);
+            return null;
         } finally {
             try {
                 // The stream is always closed here, even after a read error, so the caller must

@@ -252,8 +252,9 @@ public class HttpManagerImpl implements HttpManager, com.linecorp.game.guestlogi
 		return httpResData;
 	}
 
-	public static String convertStreamToString(InputStream is) {
-		// Returns null for a null stream, but an empty string for an empty stream.
+	public static String convertStreamToString(InputStream is) throws IOException {
+		// Returns null for a null stream, but an empty string for an empty stream. A read that
+		// fails midway throws, so execute reports it as any other I/O failure.
 		if (is == null) return null;
 
 		StringBuffer sb = new StringBuffer();
@@ -267,6 +268,7 @@ public class HttpManagerImpl implements HttpManager, com.linecorp.game.guestlogi
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.toString(), e);
+			throw e;
 		} finally {
 			try {
 				// The stream is closed here even when reading fails, so the caller must not reuse
