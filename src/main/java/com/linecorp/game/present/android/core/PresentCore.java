@@ -136,7 +136,7 @@ public final class PresentCore {
 			return;
 		}
 
-		boolean isHttps = false;
+		boolean isHttps = true;
 
 		HttpReqParams httpReqParams = new HttpReqParams();
 		
@@ -258,7 +258,7 @@ public final class PresentCore {
 			return;
 		}
 
-		boolean isHttps = false;
+		boolean isHttps = true;
 
 		HttpReqParams httpReqParams = new HttpReqParams();
 		
@@ -375,7 +375,7 @@ public final class PresentCore {
 			return;
 		}
 
-		boolean isHttps = false;
+		boolean isHttps = true;
 
 		HttpReqParams httpReqParams = new HttpReqParams();
 		
@@ -493,7 +493,7 @@ public final class PresentCore {
 			return;
 		}
 
-		boolean isHttps = false;
+		boolean isHttps = true;
 
 		HttpReqParams httpReqParams = new HttpReqParams();
 		
@@ -621,7 +621,7 @@ public final class PresentCore {
 			return;
 		}
 
-		boolean isHttps = false;
+		boolean isHttps = true;
 
 		HttpReqParams httpReqParams = new HttpReqParams();
 		
