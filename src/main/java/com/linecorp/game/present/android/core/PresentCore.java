@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.linecorp.game.present.android.constant.PresentConstants;
 import com.linecorp.game.present.android.domain.ReqAcceptPresent;
 import com.linecorp.game.present.android.domain.ReqSendPresent;
@@ -188,7 +189,16 @@ public final class PresentCore {
 									presentCoreListener.onSendPresentListener(131089L , "Received an empty response ResBody(is null)." , null, txid);																	
 								}else{
 									
-									resSendPresent = gson.fromJson(httpResData.getResBody(),ResSendPresent.class);
+									// A body that is empty or not JSON is reported as 131089.
+									try {
+										resSendPresent = gson.fromJson(httpResData.getResBody(),ResSendPresent.class);
+									} catch (JsonSyntaxException jse) {
+										resSendPresent = null;
+									}
+									if ( resSendPresent == null ){
+										presentCoreListener.onSendPresentListener(131089L , "Received a response ResBody that is empty or not JSON." , null, txid);
+										return;
+									}
 									
 									if ( txid != null){
 										if ( txid.equals(resSendPresent.getTxid())){
@@ -300,7 +310,16 @@ public final class PresentCore {
 									presentCoreListener.onGetPendingCountListener(131089L , "Received an empty response ResBody(is null)." , null);																	
 								}else{
 									
-									resPendingCount = gson.fromJson(httpResData.getResBody(),ResPendingCount.class);
+									// A body that is empty or not JSON is reported as 131089.
+									try {
+										resPendingCount = gson.fromJson(httpResData.getResBody(),ResPendingCount.class);
+									} catch (JsonSyntaxException jse) {
+										resPendingCount = null;
+									}
+									if ( resPendingCount == null ){
+										presentCoreListener.onGetPendingCountListener(131089L , "Received a response ResBody that is empty or not JSON." , null);
+										return;
+									}
 									
 									if ( txid != null){
 										if ( txid.equals(resPendingCount.getTxid())){
@@ -418,7 +437,16 @@ public final class PresentCore {
 									presentCoreListener.onGetPresentMetaData(131089L , "Received an empty response ResBody(is null)." , null);																	
 								}else{
 									
-									resPresentMetaData = gson.fromJson(httpResData.getResBody(),ResPresentMetaData.class);
+									// A body that is empty or not JSON is reported as 131089.
+									try {
+										resPresentMetaData = gson.fromJson(httpResData.getResBody(),ResPresentMetaData.class);
+									} catch (JsonSyntaxException jse) {
+										resPresentMetaData = null;
+									}
+									if ( resPresentMetaData == null ){
+										presentCoreListener.onGetPresentMetaData(131089L , "Received a response ResBody that is empty or not JSON." , null);
+										return;
+									}
 									
 									if ( txid != null){
 										if ( txid.equals(resPresentMetaData.getTxid())){
@@ -545,7 +573,16 @@ public final class PresentCore {
 									presentCoreListener.onGetPendingList(131089L , "Received an empty response ResBody(is null)." , null);																	
 								}else{
 									
-									resPendingList = gson.fromJson(httpResData.getResBody(),ResPendingList.class);
+									// A body that is empty or not JSON is reported as 131089.
+									try {
+										resPendingList = gson.fromJson(httpResData.getResBody(),ResPendingList.class);
+									} catch (JsonSyntaxException jse) {
+										resPendingList = null;
+									}
+									if ( resPendingList == null ){
+										presentCoreListener.onGetPendingList(131089L , "Received a response ResBody that is empty or not JSON." , null);
+										return;
+									}
 									
 									if ( txid != null){
 										if ( txid.equals(resPendingList.getTxid())){
@@ -672,7 +709,16 @@ public final class PresentCore {
 									presentCoreListener.onAcceptPresentListener(131089L , "Received an empty response ResBody(is null)." , null, txid);																	
 								}else{
 									
-									resAcceptPresent = gson.fromJson(httpResData.getResBody(),ResAcceptPresent.class);
+									// A body that is empty or not JSON is reported as 131089.
+									try {
+										resAcceptPresent = gson.fromJson(httpResData.getResBody(),ResAcceptPresent.class);
+									} catch (JsonSyntaxException jse) {
+										resAcceptPresent = null;
+									}
+									if ( resAcceptPresent == null ){
+										presentCoreListener.onAcceptPresentListener(131089L , "Received a response ResBody that is empty or not JSON." , null, txid);
+										return;
+									}
 									
 									if ( txid != null){
 										if ( txid.equals(resAcceptPresent.getTxid())){

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.linecorp.game.pushadapter.android.constant.PushAdapterConstants;
 import com.linecorp.game.pushadapter.android.http.HttpClient;
 import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
@@ -171,9 +172,18 @@ public class PushAdapterCore {
                             com.linecorp.game.pushadapter.android.util.Log.e(TAG, "HTTP_OK, but received httpResData.getResBody() is :" + httpResData.getResBody());
                             pushAdapterListener.onPushRegisterAsyncComplete(PushAdapterConstants.ERROR_RECEIVED_EMPTY_DATA, "Received an empty response body(is null).", "");
                         } else { // not null.
-                            // A body that is not valid JSON makes fromJson throw on the callback
-                            // thread and the listener is not called.
-                            ResBase resBase = gson.fromJson(httpResData.getResBody(), ResBase.class);
+                            // A body that is empty or not JSON is reported as
+                            // ERROR_RECEIVED_EMPTY_DATA.
+                            ResBase resBase;
+                            try {
+                                resBase = gson.fromJson(httpResData.getResBody(), ResBase.class);
+                            } catch (JsonSyntaxException jse) {
+                                resBase = null;
+                            }
+                            if (resBase == null) {
+                                pushAdapterListener.onPushRegisterAsyncComplete(PushAdapterConstants.ERROR_RECEIVED_EMPTY_DATA, "Received a response body that is empty or not JSON.", "");
+                                return;
+                            }
                             /* check resTxid */
                             if (txid != null) {
                                 // A txid mismatch is only logged; the result is still reported.
