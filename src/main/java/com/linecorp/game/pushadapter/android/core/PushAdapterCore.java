@@ -129,9 +129,10 @@ public class PushAdapterCore {
 
         // The game token is masked in the log; only whether it is null is shown.
         com.linecorp.game.pushadapter.android.util.Log.d(TAG, "txid:" + txid + ", appId:" + appId + ", gameToken:" + (gameToken == null ? null : "****") + ", deviceToken:" + deviceToken);
-        // Any null argument stops the call before the request, and the listener is never called.
+        // Any null argument stops the call before the request; the listener gets
+        // ERROR_INVALID_PARAMETER.
         if (txid == null || appId == null || gameToken == null || deviceToken == null) {
-            // invalid parameters are silently ignored
+            pushAdapterListener.onPushRegisterAsyncComplete(PushAdapterConstants.ERROR_INVALID_PARAMETER, "Invalid parameter.", "");
             return;
         }
 

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.linecorp.game.pushadapter.android.constant.PushAdapterConstants;
 import com.linecorp.game.unity.sdk.LGUnityActivity;
 import com.linecorp.game.unity.sdk.LGUnityTestBase;
 import com.linecorp.game.unity.sdk.NPushIntentService;
@@ -69,6 +70,13 @@ public class LGPushSDKTest extends LGUnityTestBase {
 		assertEquals("tx113", answer.getString("txid"));
 		assertEquals(0, answer.getInt("statusCode"));
 		assertEquals(deviceId(), PushEndpoints.deviceToken(APP_ID));
+	}
+
+	@Test
+	public void registerWithPushServerWithoutDeviceTokenFails() throws Exception {
+		JSONObject reply = call(113, "");
+		assertNotNull("no reply to Unity", reply);
+		assertEquals(PushAdapterConstants.ERROR_INVALID_PARAMETER, reply.getInt("status"));
 	}
 
 	@Test
