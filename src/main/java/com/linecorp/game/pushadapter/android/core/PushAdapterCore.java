@@ -224,9 +224,9 @@ public class PushAdapterCore {
                         String retMessage = httpResData.getResBody();
                         if (e != null) {
                             com.linecorp.game.pushadapter.android.util.Log.e(TAG, "HTTP_NOT_OK, received e:" + e.toString());
-                            // The response body and the exception text are joined with the literal
-                            // "/n".
-                            retMessage = retMessage + "/n" + e.toString();
+                            // The response body, when there is one, and the exception text are
+                            // joined with a newline.
+                            retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
                         }
 
                         // Failure results always pass an empty successBody.

@@ -289,7 +289,7 @@ public final class RankingCore {
 
                         if(e != null) {
                             Log.e(LOG_TAG, "HTTP_NOT_OK, received e:" + e.toString());
-                            retMessage = retMessage + "/n" + e.toString();
+                            retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
                         }
                         rankingCoreListener.onGetRankingMetaInfo(Code, retMessage, null);
                     }
