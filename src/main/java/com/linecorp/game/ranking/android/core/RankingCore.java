@@ -485,7 +485,7 @@ public final class RankingCore {
         }
 
         Log.d(LOG_TAG, "reqListScoreWithFactor.size:" + reqListScoreWithFactor.size());
-        reqListScoreWithFactor.clear(); //초기화
+        reqListScoreWithFactor = new ArrayList<ReqScoreData>(); // a new list for each call; the reply of an earlier call keeps its own
 
         double storedCurScoreBest = -1;
         for(ReqScoreDataWithFactorType eachReqScoreDataWithFactorType : inputScoreWithFactorType) {
@@ -538,6 +538,7 @@ public final class RankingCore {
 
         Log.d(LOG_TAG, "Entity:" + httpReqParams.getEntity());
 
+        final List<ReqScoreData> sentScoreData = reqListScoreWithFactor;
         serverCommunicater.sendSetScore(isHttps, txid, httpReqParams, new ServerCommunicater.Listener() {
 
             @Override
@@ -572,7 +573,7 @@ public final class RankingCore {
                                 synchronized(RankingCore.sInstanceLock) {
                                     rankingCoreListener.onSetMyScoreListener(resBase.getStatusCode(), resBase.getStatusMessage());
 
-                                    for(ReqScoreData eachReqScoreData : reqListScoreWithFactor) {
+                                    for(ReqScoreData eachReqScoreData : sentScoreData) {
                                         rankingCacheCore.removeRankingCachedData(eachReqScoreData.getFactor());
                                     }
 
@@ -743,9 +744,8 @@ public final class RankingCore {
                                     List<ScoreWithId> retList = new ArrayList<ScoreWithId>();
                                     int totalSize = resGetSortedScoresWithId.getData().size();
 
-                                    int idx = mStartIndex;
-                                    int cnt = mCount;
-                                    int factor = mFactor;
+                                    int idx = startIndex;
+                                    int cnt = count;
 
                                     Log.d(LOG_TAG, ">>>requested factor:" + factor + ", StartIdx:" + idx + ", Count:" + cnt + ", received ListSize:" + totalSize);
 

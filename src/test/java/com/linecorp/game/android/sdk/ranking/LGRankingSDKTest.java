@@ -2,12 +2,16 @@ package com.linecorp.game.android.sdk.ranking;
 
 import static org.junit.Assert.assertEquals;
 
+import com.linecorp.game.ranking.android.core.RankingCore;
+import com.linecorp.game.ranking.android.domain.ReqScoreDataWithFactorType;
 import com.linecorp.game.unity.sdk.LGUnityTestBase;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import jp.line.android.sdk.StandInAccount;
 import jp.line.android.sdk.model.User;
@@ -123,6 +127,33 @@ public class LGRankingSDKTest extends LGUnityTestBase {
 		// the same page again comes from the cache, which has not seen the new score yet
 		put(StandInServer.issueGameToken(account.friends.get(2).mid), 1, 600);
 		assertEquals(page.toString(), sortedScores(false, 1, 2).toString());
+	}
+
+	@Test
+	public void overlappingSortedScoresCallsEachGetTheirOwnPage() throws Exception {
+		start();
+		call(93, request());
+		int seen = UnityPlayer.messages.size();
+		// a second request before the first one's reply, as the core allows
+		RankingCore.getInstance().getSortedScoresData("r1", true, 1, 0, 1, gameToken);
+		RankingCore.getInstance().getSortedScoresData("r2", true, 1, 0, 3, gameToken);
+		int first = new JSONObject(awaitReply(-1, seen).getString("RstMsg")).getInt("listSize");
+		int second = new JSONObject(awaitReply(-1, seen + 1).getString("RstMsg")).getInt("listSize");
+		assertEquals(1 + 3, first + second);
+	}
+
+	@Test
+	public void overlappingSetMyScoreCallsEachClearTheirOwnFactor() throws Exception {
+		start();
+		put(gameToken, 1, 300);
+		put(gameToken, 2, 60);
+		myScores("1,2"); // both factors cached
+		int seen = UnityPlayer.messages.size();
+		RankingCore.getInstance().setMyScore("r1", Arrays.asList(new ReqScoreDataWithFactorType(1, 0, 400)), gameToken);
+		RankingCore.getInstance().setMyScore("r2", Arrays.asList(new ReqScoreDataWithFactorType(2, 1, 50)), gameToken);
+		awaitReply(-1, seen);
+		awaitReply(-1, seen + 1);
+		assertEquals(400, myScores("1").getJSONObject(0).getDouble("curScoreBest"), 0);
 	}
 
 	@Test
