@@ -33,8 +33,8 @@ public class RankingReachability {
 	private static ConnectivityManager connectivityMng = null;
 
 	/**
-	 * Holds one receiver per listener; registering the same listener again replaces the entry and
-	 * leaves the earlier receiver registered but no longer reachable here.
+	 * Holds one receiver per listener; registering the same listener again first unregisters the
+	 * earlier receiver, then replaces the entry.
 	 */
 	private static HashMap<ConnectionListener, BroadcastReceiver> mapBdRecievers = new HashMap<ConnectionListener, BroadcastReceiver>();
 
@@ -85,7 +85,7 @@ public class RankingReachability {
      * @return - 現在接続しているネットワークの種類
      **/
     public static int getCurrentNetworkType() {
-        // Returns -1 without a manager, otherwise 0 (other), 1 (mobile) or 2 (wifi).
+        // Returns -1 without a manager, otherwise 0 (other, also with no active network), 1 (mobile) or 2 (wifi).
         int result = NW_TYPE_OTHER;
 
         if (connectivityMng == null) {
@@ -93,8 +93,9 @@ public class RankingReachability {
             result = -1;
         } else {
             // getActiveNetworkInfo can return null when no network is active, as
-            // isNetworkConnected handles.
-            final int type = connectivityMng.getActiveNetworkInfo().getType();
+            // isNetworkConnected handles; that type (-1) falls to the default below.
+            final NetworkInfo ni = connectivityMng.getActiveNetworkInfo();
+            final int type = (ni == null) ? -1 : ni.getType();
             switch (type) {
             case ConnectivityManager.TYPE_WIFI:
                 result = NW_TYPE_WIFI;
@@ -117,8 +118,7 @@ public class RankingReachability {
 	 */
 	public static void unregistAllNwChange(final Context context) {
 		BroadcastReceiver reciever;
-		// Entries are kept in the map after unregistering, so a later call tries the same
-		// receivers again and lands in the catch.
+		// The map is emptied afterwards, so a later call does not try the same receivers again.
 		for(ConnectionListener key : mapBdRecievers.keySet()){
 			reciever = mapBdRecievers.get(key);
 			try {
@@ -127,6 +127,7 @@ public class RankingReachability {
 				Log.e(TAG, "unregisterAll().");
 			}
 		}
+		mapBdRecievers.clear();
 	}
 
 	/**
@@ -145,6 +146,7 @@ public class RankingReachability {
 		if (reciever != null) {
 			try {
 				context.unregisterReceiver(reciever);
+				mapBdRecievers.remove(listener);
 				Log.d(TAG, "unregistNwChange: listener unregist.");
 			} catch (Exception e) {
 				Log.e(TAG, "unregistNwChange().");
@@ -165,6 +167,9 @@ public class RankingReachability {
 	public static void registNwChange(final Context context,
 			final ConnectionListener listener) {
 		Log.d(TAG, "registNwChange: listener regist. start!");
+		if (mapBdRecievers.containsKey(listener)) {
+			unregistNwChange(context, listener);
+		}
 		
 		BroadcastReceiver connectivityActionReceiver = new BroadcastReceiver() {
 
