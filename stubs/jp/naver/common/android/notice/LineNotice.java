@@ -142,7 +142,7 @@ public class LineNotice {
 
 	/**
 	 * The open notices meant for all or for the white-listed user, the new count of the notice
-	 * board and the app info.
+	 * board and the app info (a NOT_FOUND error of its own when the app has none).
 	 */
 	private static UnifiedNotices notices() throws NoticeException {
 		StandInNoticeData service = service();
@@ -161,7 +161,10 @@ public class LineNotice {
 		unified.newCount = new BoardNewCount(newCount(board("notice")));
 		unified.newCountResult = true;
 		unified.appInfo = service.appInfo;
-		unified.appInfoResult = true;
+		unified.appInfoResult = service.appInfo != null;
+		if (service.appInfo == null) {
+			unified.appInfoError = new NoticeException(NOT_FOUND, "no app info");
+		}
 		return unified;
 	}
 

@@ -18,4 +18,5 @@ public class UnifiedNotices {
 
 	public AppInfoData appInfo;
 	public boolean appInfoResult;
+	public NoticeException appInfoError;
 }

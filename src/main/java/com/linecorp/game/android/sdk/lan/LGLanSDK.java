@@ -8,6 +8,7 @@ import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.linecorp.game.unity.util.LGUnityUtil;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -380,13 +381,11 @@ public class LGLanSDK {
 								LANUnityNoticeFieldNames.marketBrowserLink.getCode(),
 								appInfo.marketBrowserLink + "");
 					} else {
-						// The app-info error branch reads newCountError, not an app-info error
-						// field.
 						sAppInfoJSON.put(LANUnityErrorType.errorType.getCode(),
-								unfiedData.newCountError.getType());
+								unfiedData.appInfoError.getType());
 						sAppInfoJSON.put(
 								LANUnityErrorType.errorMessage.getCode(),
-								unfiedData.newCountError.getMessage());
+								unfiedData.appInfoError.getMessage());
 					}
 					sUnifiedJson.put(LANUnityNoticeFieldNames.AppInfo.getCode(),
 							sAppInfoJSON);
@@ -651,7 +650,7 @@ public class LGLanSDK {
 					if(!StringUtils.isBlank(appInfoMap.get("termsGuestURL")) && !StringUtils.isEmpty(appInfoMap.get("termsGuestURL"))) {
 						Constants.lineGameGuestTermsUrl = appInfoMap.get("termsGuestURL");
 						LGUnityUtil.getInstance().setProperty("termsGuestURL", appInfoMap.get("termsGuestURL"));
-					} else {
+					} else if(!StringUtils.isBlank(appInfoMap.get("termsURL"))) {
 						Constants.lineGameGuestTermsUrl = appInfoMap.get("termsURL");
 					}
 				}
@@ -672,9 +671,8 @@ public class LGLanSDK {
 					
 					JSONObject subJson = new JSONObject();
 					
-					// getExtras() is dereferenced again without the null check above. Null extras
-					// throw, are caught, and send 68 with -1 and a null message.
-					Set<String> keySet = appInfo.getExtras().keySet();
+					// Without extras, "extras" is an empty JSON object.
+					Set<String> keySet = appInfo.getExtras() != null ? appInfo.getExtras().keySet() : new HashSet<String>();
 					Iterator<String> ite = keySet.iterator();
 					while(ite.hasNext()){
 						String key = ite.next();

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.unity.sdk.LGUnityTestBase;
 import com.linecorp.game.unity.util.LGUnityUtil;
 import com.unity3d.player.UnityPlayer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import jp.naver.common.android.notice.LineNoticeConfig;
 import jp.naver.common.android.notice.StandInNoticeData;
@@ -52,6 +57,20 @@ public class LGLanSDKTest extends LGUnityTestBase {
 	private static JSONObject result(JSONObject reply, int status) throws Exception {
 		assertEquals(status, reply.getInt("status"));
 		return new JSONObject(reply.getString("RstMsg"));
+	}
+
+	/** Calls serviceID while the notice service's data is changed by edit, then puts the data back. */
+	private JSONObject callWith(Consumer<JSONObject> edit, int serviceID) throws Exception {
+		Path file = Paths.get(StandInNoticeData.FILE);
+		byte[] data = Files.readAllBytes(file);
+		try {
+			JSONObject changed = new JSONObject(new String(data, "UTF-8"));
+			edit.accept(changed);
+			Files.write(file, changed.toString().getBytes("UTF-8"));
+			return call(serviceID, "");
+		} finally {
+			Files.write(file, data);
+		}
 	}
 
 	/** The documents of the category's board that carry the new badge. */
@@ -125,6 +144,13 @@ public class LGLanSDKTest extends LGUnityTestBase {
 	}
 
 	@Test
+	public void getNoticeWithoutAppInfoReportsTheAppInfoError() throws Exception {
+		JSONObject notices = result(callWith(service -> service.remove("appInfo"), 64), 0);
+		assertEquals(newBadges("notice") + "", notices.getJSONObject("newCount").getString("newCount"));
+		assertEquals("NOT_FOUND", notices.getJSONObject("AppInfo").getString("type"));
+	}
+
+	@Test
 	public void boardListThenDocument() throws Exception {
 		List<DocumentContent> documents = service.boards.get("notice");
 		JSONObject list = result(call(65, "{\"category\":\"notice\",\"termsId\":\"1\"}"), 0);
@@ -169,5 +195,23 @@ public class LGLanSDKTest extends LGUnityTestBase {
 			assertEquals(service.appInfo.getExtras().get(server), extras.getString(server));
 			assertEquals(extras.getString(server), LGUnityUtil.getInstance().getProperty(server, null));
 		}
+	}
+
+	@Test
+	public void appInfoWithoutExtras() throws Exception {
+		JSONObject info = result(callWith(service -> service.optJSONObject("appInfo").remove("extras"), 68), 0);
+		assertEquals(service.appInfo.version, info.getString("version"));
+		assertEquals(0, new JSONObject(info.getString("extras")).length());
+	}
+
+	@Test
+	public void appInfoWithoutTermsKeepsTheGuestTermsUrl() throws Exception {
+		String guestTerms = Constants.lineGameGuestTermsUrl;
+		callWith(service -> {
+			JSONObject extras = service.optJSONObject("appInfo").optJSONObject("extras");
+			extras.remove("termsURL");
+			extras.remove("termsGuestURL");
+		}, 68);
+		assertEquals(guestTerms, Constants.lineGameGuestTermsUrl);
 	}
 }
