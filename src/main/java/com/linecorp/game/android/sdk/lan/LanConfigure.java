@@ -66,9 +66,10 @@ public class LanConfigure {
 			try {
 				AssetManager am = mContext.getAssets();
 				// If the asset cannot be opened, only a log entry is written and the properties
-				// stay empty, so every getProperty below returns null.
-				InputStream is = am.open(lanProperty);
-				properties.load(is);
+				// stay empty, so the keys below are read as missing.
+				try (InputStream is = am.open(lanProperty)) {
+					properties.load(is);
+				}
 			} catch(Exception e){
 				Log.e(TAG, "Properties load fail", e);
 			}
@@ -76,9 +77,8 @@ public class LanConfigure {
 			properties.getProperty(lanProperty);
 			LineNoticeConfig.setAppId(properties.getProperty("appId"));
 
-			// A missing "phase" key makes phase null and throws here; the outer catch then skips
-			// all the settings that follow. An unrecognised value leaves the phase unset.
-			String phase = properties.getProperty("phase");
+			// A missing or unrecognised "phase" value leaves the phase unset.
+			String phase = properties.getProperty("phase", "");
 			if (phase.equalsIgnoreCase("alpha")) {
 				LineNoticeConfig.setPhase(LineNoticePhase.ALPHA); // 서비스 단계
 			} else if(phase.equalsIgnoreCase("beta")) {
