@@ -127,7 +127,7 @@ public class LoginConfigure {
 					// Auth info must be set before getEncryptVerifyInfo and getMID are read, or
 					// the success callback would carry values from the previous session.
 					authAdapterCore.setAuthInfo(GuestConfigure.parseLineAuthInfo(authInfo));
-					loginConfigureListener.onLoginAsyncCompleteWithMID(0, "Line Login Success", true, true, authAdapterCore.getEncryptVerifyInfo(Constants.strAppID), authAdapterCore.getMID());
+					loginConfigureListener.onLoginAsyncCompleteWithMID(0, "Guest Login Success", false, true, authAdapterCore.getEncryptVerifyInfo(Constants.strAppID), authAdapterCore.getMID());
 				}
 			}
 		});
