@@ -176,7 +176,11 @@ public class LoginConfigure {
 				Log.i(TAG, "[login()] LINE Login is called");
 				// The cast requires the constructor's context to be an Activity; any other Context
 				// throws ClassCastException here.
-				lineConfigure.login((Activity)this.context);
+				try {
+					lineConfigure.login((Activity)this.context);
+				} catch (Exception e) {
+					loginConfigureListener.onLoginAsyncComplete(-1, "Line Login fail. errorMessage" + e.getMessage(), true, true, "");
+				}
 				break;
 			case 2:
 				Log.i(TAG, "[login()] Already Guest Login");
@@ -226,7 +230,11 @@ public class LoginConfigure {
 		}
 
 		Log.i(TAG, "[lineLogin()] LINE Login is called");
-		lineConfigure.login((Activity)this.context);
+		try {
+			lineConfigure.login((Activity)this.context);
+		} catch (Exception e) {
+			loginConfigureListener.onLoginAsyncComplete(-1, "Line Login fail. errorMessage" + e.getMessage(), true, true, "");
+		}
 	}
 
 	//	GUEST Login 관련 부분

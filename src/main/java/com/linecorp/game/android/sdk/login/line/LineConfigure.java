@@ -37,12 +37,13 @@ public class LineConfigure {
 	 */
 	public void login(Activity parentActivity) {
 		Log.d(TAG, "[login] start");
-		// An exception from login is only logged; lineLoginFuture then keeps its previous value,
-		// or stays null on the first call.
+		// An exception from login is logged and passed on to the caller, so no listener is
+		// attached to an earlier future or to none.
 		try {
 			lineLoginFuture = lineAuthManager.login(parentActivity);
 		} catch (Exception e) {
 			Log.d(TAG, "e :" + e.toString());
+			throw e;
 		}
 		// Attaches whatever listener is current at call time; a later setLineListener does not
 		// affect futures already started.
