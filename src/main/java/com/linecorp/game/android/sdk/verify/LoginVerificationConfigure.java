@@ -297,6 +297,10 @@ public class LoginVerificationConfigure
 			{
 				Log.e(TAG, "PostExecute. JSONException e :" + e.toString());
 				e.printStackTrace();
+				if (loginVerificationListener != null)
+				{
+					loginVerificationListener.onAuthAsyncComplete(-1, e.toString(), "");
+				}
 			}
 
 		}
