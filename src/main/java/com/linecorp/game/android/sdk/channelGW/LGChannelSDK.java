@@ -77,19 +77,18 @@ public class LGChannelSDK {
                         // profile.
                         switch (future.getStatus()) {
                             case SUCCESS:
-                                // This handler has no try/catch. An exception thrown while
-                                // building the message, such as toString on a null response
-                                // object, leaves requestComplete without reporting anything to
-                                // Unity.
-                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                // This handler has no try/catch. The response object is
+                                // concatenated, not dereferenced, because a failed or cancelled
+                                // request carries none.
+                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, 0, "Success!!! "+future.getResponseObject(), future.getResponseObject());
                                 isChecked = true;
                                 break;
                             case FAILED:
-                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Failed!!! "+future.getResponseObject(), future.getResponseObject());
                                 isChecked = true;
                                 break;
                             case CANCELED:
-                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Canceled!!! "+future.getResponseObject(), future.getResponseObject());
                                 isChecked = true;
                                 break;
                         }

@@ -107,6 +107,8 @@ public class LGChannelSDKTest extends LGUnityTestBase {
 
 	@Test
 	public void requestsWhileSignedOutFail() throws Exception {
+		assertEquals(-1, call(80, "").getInt("status"));
+
 		JSONObject friends = call(82, "{\"index\":0,\"count\":10}");
 		assertEquals(-1, friends.getInt("status"));
 		assertEquals("null", friends.getString("RstMsg"));
