@@ -152,11 +152,9 @@ public class LGRankingSDK  {
 	}
 
 	public void clearRankingCacheWithFactor(String str){
-		lgRankingConfig.clearRankingCacheData(str);	
+		boolean cleared = lgRankingConfig.clearRankingCacheData(str);	
 
-		// Success is always sent, even when the clear failed, because RankingConfigure's catch
-		// reports through the get-my-score callback instead.
-		lgUnityListener.sendMessage(95, 0, null, null);			
+		lgUnityListener.sendMessage(95, cleared ? 0 : -1, null, null);			
 	}
 
 	public void clearRankingCacheAll(){

@@ -259,7 +259,7 @@ public class RankingConfigure {
 		return null;
 	}
 
-	public void clearRankingCacheData(String str) {
+	public boolean clearRankingCacheData(String str) {
 		
 		if(rankingCore != null){			
 			if(!this.isInitialized) {
@@ -271,15 +271,14 @@ public class RankingConfigure {
 				JSONObject jsonObject = new JSONObject(str);
 				factor = jsonObject.getInt("factor");				
 				rankingCore.clearRankingCacheData(factor);
+				return true;
 			} catch (Exception e) {
 				Log.e(TAG, "clearRankingCacheData", e);
-				// Failures are reported through onGetMyScoreListener, so Unity receives them under
-				// code 91 rather than 95.
-				rankingCoreListener.onGetMyScoreListener(-9999, e.toString(), null);
 			}
 		}else{
 			Log.d(TAG, "rankingCore is not created!");
 		}
+		return false;
 	}
 
 	public void clearRankingCacheDataAll() {

@@ -218,5 +218,8 @@ public class LGRankingSDKTest extends LGUnityTestBase {
 		assertEquals(-1, call(91, request()).getInt("status"));
 		assertEquals(-1, call(92, request("isPrev", "false", "factor", "1", "index", 0)).getInt("status"));
 		assertEquals(-1, call(93, "{\"gameToken\":\"" + gameToken + "\"}").getInt("status"));
+		int seen = UnityPlayer.messages.size();
+		assertEquals(-1, call(95, "{}").getInt("status"));
+		assertEquals(seen + 1, UnityPlayer.messages.size());
 	}
 }
