@@ -236,16 +236,19 @@ public class LGUnityActivity extends UnityPlayerActivity {
 			if (LGServiceContainer.getInstance().isProcessing(serviceID)) {
 				sendMessageToUnity(serviceID, -1, new StringBuilder().append(serviceID).append(" Aleady Running").toString());
 			} else {
+				// The Runnables read this field when they run on the UI thread, not at the moment
+				// they are posted. A later call_native can therefore change the value they see.
+				// It is read before the model is stored, so a call without "request" stores
+				// nothing and gets no reply, like one missing any other field.
+				this.request = sJson.getString("request");
+				
 				// The model is stored before the dispatch, so services that reply synchronously
-				// (0, 5, 6, 7) can find it in sendMessageToUnity. If a later line throws, for
-				// example when "request" is missing, the model stays stored. Every later call with
-				// this serviceID is then refused as already running.
+				// (0, 5, 6, 7) can find it in sendMessageToUnity. If a later line throws, the
+				// model stays stored. Every later call with this serviceID is then refused as
+				// already running.
 				LGServiceContainer.getInstance().setModel(serviceID, lgUnityRequestModel);
 				
 				this.lineChannelID = Constants.strChannelID;
-				// The Runnables read this field when they run on the UI thread, not at the moment
-				// they are posted. A later call_native can therefore change the value they see.
-				this.request = sJson.getString("request");
 				int loginStatus = 0;
 				JSONObject jsonObject = null;
 				
@@ -749,13 +752,15 @@ public class LGUnityActivity extends UnityPlayerActivity {
 		wl.acquire(5 * 1000);
 
 		Intent mIntent = new Intent(context, LGUnityActivity.class);
-		// Request code 0 and flags 0 give every notification the same PendingIntent, which opens
-		// this activity with no extras.
-		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
+		// Request code 0 gives every notification the same PendingIntent, which opens this
+		// activity with no extras. Apps targeting Android 12 or later must state its mutability.
+		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationManager notiMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification noti = new Notification();
+		// The system shows no notification without a small icon; the app's icon serves.
+		noti.icon = context.getApplicationInfo().icon;
 		noti.setLatestEventInfo(context, "NPush Demo", message, mPendingIntent);
 
 		notiMgr.notify(atomicInteger.incrementAndGet(), noti);

@@ -42,6 +42,12 @@ public class LGUnityActivityTest extends LGUnityTestBase {
 	}
 
 	@Test
+	public void callWithoutRequestLeavesItsServiceFree() throws Exception {
+		activity.call_native("{\"serviceID\":0,\"gameObjectName\":\"GameObject\",\"callbackName\":\"callback0\",\"registTime\":1,\"transactionID\":\"tx0\"}");
+		assertEquals(0, call(0, "").getInt("status"));
+	}
+
+	@Test
 	public void directLineLoginThroughTerms() throws Exception {
 		assertNull(call(18, ""));
 		JSONObject reply = tap("auth.line.game.terms.button.allow");

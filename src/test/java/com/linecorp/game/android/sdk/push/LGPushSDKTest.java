@@ -104,6 +104,7 @@ public class LGPushSDKTest extends LGUnityTestBase {
 
 		List<Notification> posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
 		assertEquals(1, posted.size());
+		assertNotNull(posted.get(0).getSmallIcon());
 		assertEquals("Your energy is full", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
 		assertEquals(LGUnityActivity.class.getName(), opens.getComponent().getClassName());
