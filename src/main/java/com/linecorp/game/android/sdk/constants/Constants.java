@@ -57,7 +57,7 @@ public class Constants {
 	public static final String HTTP_LGAPP_LOCATION_KEY = "X-LGAPP-Location";
 	public static final String HTTP_LGAPP_LANG_KEY = "X-LGAPP-Lang";
 	public static final String HTTP_LGAPP_REQUEST_ID_KEY = "X-LGAPP-RequestId";
-	public static final String HTTP_LGAPP_USER_TOKEN_KEY = "X-LGAPP-UserToken:";
+	public static final String HTTP_LGAPP_USER_TOKEN_KEY = "X-LGAPP-UserToken";
 
 	public static final int RETURN_FAIL = -1;
 	public static final int RETURN_SUCCESS = 0;
