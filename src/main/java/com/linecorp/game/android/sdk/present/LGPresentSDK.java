@@ -75,8 +75,8 @@ public class LGPresentSDK {
 		@Override
 		public void onSendPresentListener(long status, String statusMessage, String data, String transactionId) {
 			Log.d(TAG, "[onSendPresentListener] status : " + status + ", statusMessage:" + statusMessage + ", data:" + data);
-			// Only a negative status counts as failure; zero and positive are reported as success.
-			if (status < 0L) {
+			// Only status 0 is success; a server or client error code is reported as failure.
+			if (status != 0L) {
 				lgUnityListener.sendMessage(100, -1, data);
 			}
 			else {
@@ -87,7 +87,7 @@ public class LGPresentSDK {
 		@Override
 		public void onGetPendingCountListener(long status, String statusMessage, PendingCount pendingCount) {
 			Log.d(TAG, "[onGetPendingCountListener] status : " + status + ", statusMessage:" + statusMessage + ", pendingCount:" + pendingCount);
-			if (status < 0L) {
+			if (status != 0L) {
 				lgUnityListener.sendMessage(101, -1, null);
 			}
 			else {
@@ -103,7 +103,7 @@ public class LGPresentSDK {
 			Gson gson = new Gson();
 			// Serializes only for logging when non-null, so a null list prints as "null".
 			Log.d(TAG, "[onGetPresentMetaData] status : " + status + ", statusMessage:" + statusMessage + ", presentMetaData:" + (presentMetaData != null ? gson.toJson(presentMetaData) : presentMetaData));
-			if (status < 0L) {
+			if (status != 0L) {
 				lgUnityListener.sendMessage(102, -1, null);
 			}
 			else {
@@ -114,9 +114,9 @@ public class LGPresentSDK {
 		@Override
 		public void onGetPendingList(long status, String statusMessage, PendingList pendingList) {
 			Log.d(TAG, "[onGetPendingList] status : " + status + ", statusMessage:" + statusMessage + ", pendingList:" + pendingList);
-			// A null list is reported as failure even when status is non-negative.
+			// A null list is reported as failure even when status is 0.
 			if (pendingList != null) {
-				if (status < 0L) {
+				if (status != 0L) {
 					lgUnityListener.sendMessage(103, -1, null);
 				}
 				else {
@@ -134,7 +134,7 @@ public class LGPresentSDK {
 		@Override
 		public void onAcceptPresentListener(long status, String statusMessage, String data, String transactionId) {
 			Log.d(TAG, "[onAcceptPresentListener] status : " + status + ", statusMessage:" + statusMessage + ", data:" + data);
-			if (status < 0L) {
+			if (status != 0L) {
 				// On failure the data is dropped, unlike onSendPresentListener, which forwards it
 				// either way.
 				lgUnityListener.sendMessage(104, -1, null);

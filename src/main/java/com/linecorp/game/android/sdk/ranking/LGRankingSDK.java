@@ -49,9 +49,9 @@ public class LGRankingSDK  {
 		public void onSetMyScoreListener(long status, String statusMessage) {
 			Log.d(TAG, "[onSetMyScoreListener] status : "+status+", statusMessage:"+statusMessage);
 			
-			// Any negative status, including the local -9999 failures from RankingConfigure, is
+			// Any status other than 0, including the local -9999 failures from RankingConfigure, is
 			// sent to Unity as -1 with no message.
-			if(status < 0){
+			if(status != 0){
 				lgUnityListener.sendMessage(90, -1, null);				
 			}else{		
 				lgUnityListener.sendMessage(90, 0, statusMessage);
@@ -66,7 +66,7 @@ public class LGRankingSDK  {
 			// serializes myScore without one.
 			Log.d(TAG, "[onGetMyScoreListener] status : "+status+", statusMessage:"+statusMessage+", myScore:"+ (myScore != null ? gson.toJson(myScore).toString() : myScore));					
 			
-			if(status < 0){
+			if(status != 0){
 				lgUnityListener.sendMessage(91, -1, null);				
 			}else{
 				// Gson writes a null list as the string "null", so a success with no scores still
@@ -80,7 +80,7 @@ public class LGRankingSDK  {
 		public void onGetSortedScoresData(long status, String statusMessage, List<ScoreWithId> sortedScoreData, int listSize, int totalSize) {
 			Log.d(TAG, "[onGetSortedScoresData] status : "+status+", statusMessage:"+statusMessage+", listSize:"+listSize + ", totalSize:"+totalSize+".");
 			
-			if(status < 0){
+			if(status != 0){
 				lgUnityListener.sendMessage(92, -1, null);				
 			}else{				
 				
@@ -106,7 +106,7 @@ public class LGRankingSDK  {
 		public void onGetRankingMetaInfo(long status, String statusMessage,	List<RankingMetaInfo> rankingMetaInfo) {
 			Log.d(TAG, "[onGetRankingMetaInfo] status : "+status + ", statusMessage:"+statusMessage + ", rankingMetaInfo:" + rankingMetaInfo);
 			
-			if(status < 0){
+			if(status != 0){
 				lgUnityListener.sendMessage(93, -1, null);				
 			}else{		
 				Gson gson = new Gson();

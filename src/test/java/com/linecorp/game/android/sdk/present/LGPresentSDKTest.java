@@ -106,6 +106,7 @@ public class LGPresentSDKTest extends LGUnityTestBase {
 		assertEquals("heart5", reply.getString("RstMsg"));
 		assertEquals(0, rstMsg(present(103, "index", 0, "count", 10)).getJSONArray("user").length());
 		assertEquals(0, rstMsg(present(101)).getInt("user"));
+		assertEquals(-1, present(104, "receivedPresentId", id).getInt("status"));
 	}
 
 	@Test

@@ -212,6 +212,12 @@ public class LGRankingSDKTest extends LGUnityTestBase {
 	}
 
 	@Test
+	public void unknownFactorFails() throws Exception {
+		start();
+		assertEquals(-1, call(91, request("factorList", "99")).getInt("status"));
+	}
+
+	@Test
 	public void requestsWithAMissingKeyFail() throws Exception {
 		start();
 		assertEquals(-1, call(90, request()).getInt("status"));
