@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.linecorp.game.ranking.android.constant.Constants;
 import com.linecorp.game.ranking.android.domain.RankProfile;
 import com.linecorp.game.ranking.android.domain.RankProfileWithScore;
@@ -211,7 +212,7 @@ public final class RankingCore {
             return;
         }
 
-        boolean isHttps = false;
+        boolean isHttps = true;
         HttpReqParams httpReqParams = new HttpReqParams();
 
         Map<String,String> headers = new HashMap<String, String>();
@@ -243,7 +244,17 @@ public final class RankingCore {
                             rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty response ResBody(is null).", null);
                         }
                         else {
-                            ResGetRankingMetaInfo resGetRankingMetaInfo = gson.fromJson(httpResData.getResBody(), ResGetRankingMetaInfo.class);
+                            // A body that is empty or not JSON is reported as 131089.
+                            ResGetRankingMetaInfo resGetRankingMetaInfo;
+                            try {
+                                resGetRankingMetaInfo = gson.fromJson(httpResData.getResBody(), ResGetRankingMetaInfo.class);
+                            } catch (JsonSyntaxException jse) {
+                                resGetRankingMetaInfo = null;
+                            }
+                            if(resGetRankingMetaInfo == null) {
+                                rankingCoreListener.onGetRankingMetaInfo(131089L, "Received a response ResBody that is empty or not JSON.", null);
+                                return;
+                            }
 
                             if(txid != null) {
                                 if(txid.equals(resGetRankingMetaInfo.getTxid())) {
@@ -360,7 +371,7 @@ public final class RankingCore {
             return;
         }
 
-        boolean isHttps = false;
+        boolean isHttps = true;
         HttpReqParams httpReqParams = new HttpReqParams();
 
         Map<String,String> headers = new HashMap<String, String>();
@@ -395,7 +406,17 @@ public final class RankingCore {
                             rankingCoreListener.onGetMyScoreListener(131089L, "Received an empty response ResBody(is null).", null);
                         }
                         else {
-                            ResGetScore resGetScore = gson.fromJson(httpResData.getResBody(), ResGetScore.class);
+                            // A body that is empty or not JSON is reported as 131089.
+                            ResGetScore resGetScore;
+                            try {
+                                resGetScore = gson.fromJson(httpResData.getResBody(), ResGetScore.class);
+                            } catch (JsonSyntaxException jse) {
+                                resGetScore = null;
+                            }
+                            if(resGetScore == null) {
+                                rankingCoreListener.onGetMyScoreListener(131089L, "Received a response ResBody that is empty or not JSON.", null);
+                                return;
+                            }
 
                             if(txid != null) {
                                 if(txid.equals(resGetScore.getTxid())) {
@@ -441,7 +462,7 @@ public final class RankingCore {
 
                         if(e != null) {
                             Log.d(LOG_TAG, "HTTP_NOT_OK, received e:" + e.toString());
-                            retMessage = retMessage + "/n" + e.toString();
+                            retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
                         }
 
                         rankingCoreListener.onGetMyScoreListener(Code, retMessage, null);
@@ -518,7 +539,7 @@ public final class RankingCore {
         }
 
 
-        boolean isHttps = false;
+        boolean isHttps = true;
         HttpReqParams httpReqParams = new HttpReqParams();
 
         Map<String,String> headers = new HashMap<String, String>();
@@ -554,7 +575,17 @@ public final class RankingCore {
                             rankingCoreListener.onSetMyScoreListener(131089L, "Received an empty response ResBody(is null).");
                         }
                         else {
-                            ResBase resBase = gson.fromJson(httpResData.getResBody(), ResBase.class);
+                            // A body that is empty or not JSON is reported as 131089.
+                            ResBase resBase;
+                            try {
+                                resBase = gson.fromJson(httpResData.getResBody(), ResBase.class);
+                            } catch (JsonSyntaxException jse) {
+                                resBase = null;
+                            }
+                            if(resBase == null) {
+                                rankingCoreListener.onSetMyScoreListener(131089L, "Received a response ResBody that is empty or not JSON.");
+                                return;
+                            }
 
                             if(txid != null) {
                                 if(txid.equals(resBase.getTxid())) {
@@ -599,7 +630,7 @@ public final class RankingCore {
 
                         if(e != null) {
                             Log.d(LOG_TAG, "HTTP_NOT_OK, received e:" + e.toString());
-                            retMessage = retMessage + "/n" + e.toString();
+                            retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
                         }
 
                         rankingCoreListener.onSetMyScoreListener(Code, retMessage);
@@ -688,7 +719,7 @@ public final class RankingCore {
             }
         }
 
-        boolean isHttps = false;
+        boolean isHttps = true;
         HttpReqParams httpReqParams = new HttpReqParams();
 
         Map<String,String> headers = new HashMap<String, String>();
@@ -723,7 +754,17 @@ public final class RankingCore {
                             rankingCoreListener.onGetSortedScoresData(131089L, "Received an empty response ResBody(is null).", null, 0, 0);
                         }
                         else {
-                            ResGetSortedScoresWithId resGetSortedScoresWithId = gson.fromJson(httpResData.getResBody(), ResGetSortedScoresWithId.class);
+                            // A body that is empty or not JSON is reported as 131089.
+                            ResGetSortedScoresWithId resGetSortedScoresWithId;
+                            try {
+                                resGetSortedScoresWithId = gson.fromJson(httpResData.getResBody(), ResGetSortedScoresWithId.class);
+                            } catch (JsonSyntaxException jse) {
+                                resGetSortedScoresWithId = null;
+                            }
+                            if(resGetSortedScoresWithId == null) {
+                                rankingCoreListener.onGetSortedScoresData(131089L, "Received a response ResBody that is empty or not JSON.", null, 0, 0);
+                                return;
+                            }
 
                             if(txid != null) {
                                 if(txid.equals(resGetSortedScoresWithId.getTxid())) {
@@ -796,7 +837,7 @@ public final class RankingCore {
 
                         if(e != null) {
                             Log.d(LOG_TAG, "HTTP_NOT_OK, received e:" + e.toString());
-                            retMessage = retMessage + "/n" + e.toString();
+                            retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
                         }
 
                         rankingCoreListener.onGetSortedScoresData(Code, retMessage, null, 0, 0);
