@@ -227,7 +227,7 @@ public final class AuthAdapterCore {
 				} else {
 					String retMessage = (httpResData != null) ? httpResData.getResBody() : "";
 					if (e != null) {
-						retMessage += "\n" + e.toString();
+						retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
 					}
 					resultListener.onAuthAdapterAsyncComplete(Code, retMessage, "");
 				}

@@ -233,7 +233,7 @@ public final class PresentCore {
 								String retMessage = httpResData.getResBody();
 								if ( e != null ){
 									Log.d(TAG,"HTTP_NOT_OK, received e:"+e.toString() );
-									retMessage += "\n" + e.toString();
+									retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
 								}
 
 								presentCoreListener.onSendPresentListener(Code, retMessage, null, txid);
@@ -359,7 +359,7 @@ public final class PresentCore {
 								String retMessage = httpResData.getResBody();
 								if ( e != null ){
 									Log.d(TAG,"HTTP_NOT_OK, received e:"+e.toString() );
-									retMessage += "\n" + e.toString();
+									retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
 								}
 
 								presentCoreListener.onGetPendingCountListener(Code, retMessage, null);
@@ -486,7 +486,7 @@ public final class PresentCore {
 								String retMessage = httpResData.getResBody();
 								if ( e != null ){
 									Log.d(TAG,"HTTP_NOT_OK, received e:"+e.toString() );
-									retMessage += "\n" + e.toString();
+									retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
 								}
 
 								presentCoreListener.onGetPresentMetaData(Code, retMessage, null);
@@ -622,7 +622,7 @@ public final class PresentCore {
 								String retMessage = httpResData.getResBody();
 								if ( e != null ){
 									Log.d(TAG,"HTTP_NOT_OK, received e:"+e.toString() );
-									retMessage += "\n" + e.toString();
+									retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
 								}
 
 								presentCoreListener.onGetPendingList(Code, retMessage, null);
@@ -758,7 +758,7 @@ public final class PresentCore {
 								String retMessage = httpResData.getResBody();
 								if ( e != null ){
 									Log.d(TAG,"HTTP_NOT_OK, received e:"+e.toString() );
-									retMessage += "\n" + e.toString();
+									retMessage = (retMessage == null ? "" : retMessage + "\n") + e.toString();
 								}
 
 								presentCoreListener.onAcceptPresentListener(Code, retMessage, null, txid);
