@@ -65,7 +65,8 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl
      */
     private static HttpClientWrap getHttpClient(int connectionTOMillis, int readTOMillis) {
     	HttpClientWrap ret = null;
-        // Scheme registry and params are built once and shared by every later client.
+        // Scheme registry and params are built once and shared by every later client; a registry
+        // whose setup failed is dropped, so the next call builds it again.
         if(schregForHttpClient == null) {
         	schregForHttpClient = new SchemeRegistry();
 	        try{
@@ -76,8 +77,8 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl
 	        }catch(Exception e){
 	        	Log.e(TAG, "<catch>.============ getHttpClient fail. register is fail. e:"+e.getLocalizedMessage(),e);
 	        	// Returns null after a failed registration, so the request thread gets a null
-	        	// client; the registry field is already non-null, so later calls skip
-	        	// registration.
+	        	// client; the registry is dropped, so the next call registers again.
+	        	schregForHttpClient = null;
 	        	return ret;
 	        }
         }

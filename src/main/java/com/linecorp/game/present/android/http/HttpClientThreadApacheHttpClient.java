@@ -97,7 +97,7 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 		
 		// パラメータ
 		if(this.param != null) {
-			// Values go through appendQueryParameter, so they are percent-encoded here, unlike the
+			// Values go through appendQueryParameter, so they are percent-encoded here, as in the
 			// HttpURLConnection variant.
 			for(String keyParam : this.param.keySet()) {
 				urlBuilder.appendQueryParameter(keyParam, this.param.get(keyParam));

@@ -108,8 +108,8 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 				String keyParam = idx.next();
 				String value = this.param.get(keyParam);
 
-				// appendQueryParameter percent-encodes both key and value, unlike the
-				// HttpURLConnection variant.
+				// appendQueryParameter percent-encodes both key and value; the
+				// HttpURLConnection variant encodes only the value.
 				builderEntireUrl.appendQueryParameter(keyParam, value);
 			}
 		}

@@ -27,11 +27,7 @@ public class Constants {
     public static final String HTTP_CONTENT_TYPE_KEY = "Content-Type";
     public static final String HTTP_CONTENT_TYPE_VALUE = "application/json";
     public static final String HTTP_LGAPP_REQUEST_ID_KEY = "X-LGAPP-RequestId";
-    /**
-     * The trailing colon is part of the key string; anything that uses this as a header name will
-     * send it with the colon.
-     */
-    public static final String HTTP_LGAPP_USER_TOKEN_KEY = "X-LGAPP-UserToken:";
+    public static final String HTTP_LGAPP_USER_TOKEN_KEY = "X-LGAPP-UserToken";
     public static final String HTTP_LGAPP_GAME_TOKEN_KEY = "X-LGApp-GameToken";
     public static final String HTTP_LGAPP_LANG_KEY = "X-LGAPP-Lang";
     public static final String HTTP_LGAPP_LOCATION_KEY = "X-LGAPP-Location";
