@@ -81,6 +81,15 @@ public final class PresentCore {
         }
     }    
     
+    /** The body as type, or null when it is empty or not JSON. */
+    private <T> T fromJsonOrNull(String body, Class<T> type) {
+        try {
+            return gson.fromJson(body, type);
+        } catch (JsonSyntaxException jse) {
+            return null;
+        }
+    }
+
     private static void setDebugLevel (String debugLevel){
     	android.util.Log.i(TAG,"Set Debug Level: "+debugLevel);
     	if ( "HIGH".equalsIgnoreCase(debugLevel) ){
@@ -190,11 +199,7 @@ public final class PresentCore {
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
-									try {
-										resSendPresent = gson.fromJson(httpResData.getResBody(),ResSendPresent.class);
-									} catch (JsonSyntaxException jse) {
-										resSendPresent = null;
-									}
+									resSendPresent = fromJsonOrNull(httpResData.getResBody(), ResSendPresent.class);
 									if ( resSendPresent == null ){
 										presentCoreListener.onSendPresentListener(131089L , "Received a response ResBody that is empty or not JSON." , null, txid);
 										return;
@@ -311,11 +316,7 @@ public final class PresentCore {
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
-									try {
-										resPendingCount = gson.fromJson(httpResData.getResBody(),ResPendingCount.class);
-									} catch (JsonSyntaxException jse) {
-										resPendingCount = null;
-									}
+									resPendingCount = fromJsonOrNull(httpResData.getResBody(), ResPendingCount.class);
 									if ( resPendingCount == null ){
 										presentCoreListener.onGetPendingCountListener(131089L , "Received a response ResBody that is empty or not JSON." , null);
 										return;
@@ -438,11 +439,7 @@ public final class PresentCore {
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
-									try {
-										resPresentMetaData = gson.fromJson(httpResData.getResBody(),ResPresentMetaData.class);
-									} catch (JsonSyntaxException jse) {
-										resPresentMetaData = null;
-									}
+									resPresentMetaData = fromJsonOrNull(httpResData.getResBody(), ResPresentMetaData.class);
 									if ( resPresentMetaData == null ){
 										presentCoreListener.onGetPresentMetaData(131089L , "Received a response ResBody that is empty or not JSON." , null);
 										return;
@@ -574,11 +571,7 @@ public final class PresentCore {
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
-									try {
-										resPendingList = gson.fromJson(httpResData.getResBody(),ResPendingList.class);
-									} catch (JsonSyntaxException jse) {
-										resPendingList = null;
-									}
+									resPendingList = fromJsonOrNull(httpResData.getResBody(), ResPendingList.class);
 									if ( resPendingList == null ){
 										presentCoreListener.onGetPendingList(131089L , "Received a response ResBody that is empty or not JSON." , null);
 										return;
@@ -710,11 +703,7 @@ public final class PresentCore {
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
-									try {
-										resAcceptPresent = gson.fromJson(httpResData.getResBody(),ResAcceptPresent.class);
-									} catch (JsonSyntaxException jse) {
-										resAcceptPresent = null;
-									}
+									resAcceptPresent = fromJsonOrNull(httpResData.getResBody(), ResAcceptPresent.class);
 									if ( resAcceptPresent == null ){
 										presentCoreListener.onAcceptPresentListener(131089L , "Received a response ResBody that is empty or not JSON." , null, txid);
 										return;

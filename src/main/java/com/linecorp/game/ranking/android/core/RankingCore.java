@@ -134,6 +134,15 @@ public final class RankingCore {
         }
     }
 
+    /** The body as type, or null when it is empty or not JSON. */
+    private <T> T fromJsonOrNull(String body, Class<T> type) {
+        try {
+            return gson.fromJson(body, type);
+        } catch (JsonSyntaxException jse) {
+            return null;
+        }
+    }
+
     private static void setDebugLevel(String debugLevel) {
 
         android.util.Log.i(LOG_TAG, "Set Debug Level: " + debugLevel);
@@ -245,12 +254,7 @@ public final class RankingCore {
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
-                            ResGetRankingMetaInfo resGetRankingMetaInfo;
-                            try {
-                                resGetRankingMetaInfo = gson.fromJson(httpResData.getResBody(), ResGetRankingMetaInfo.class);
-                            } catch (JsonSyntaxException jse) {
-                                resGetRankingMetaInfo = null;
-                            }
+                            ResGetRankingMetaInfo resGetRankingMetaInfo = fromJsonOrNull(httpResData.getResBody(), ResGetRankingMetaInfo.class);
                             if(resGetRankingMetaInfo == null) {
                                 rankingCoreListener.onGetRankingMetaInfo(131089L, "Received a response ResBody that is empty or not JSON.", null);
                                 return;
@@ -407,12 +411,7 @@ public final class RankingCore {
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
-                            ResGetScore resGetScore;
-                            try {
-                                resGetScore = gson.fromJson(httpResData.getResBody(), ResGetScore.class);
-                            } catch (JsonSyntaxException jse) {
-                                resGetScore = null;
-                            }
+                            ResGetScore resGetScore = fromJsonOrNull(httpResData.getResBody(), ResGetScore.class);
                             if(resGetScore == null) {
                                 rankingCoreListener.onGetMyScoreListener(131089L, "Received a response ResBody that is empty or not JSON.", null);
                                 return;
@@ -576,12 +575,7 @@ public final class RankingCore {
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
-                            ResBase resBase;
-                            try {
-                                resBase = gson.fromJson(httpResData.getResBody(), ResBase.class);
-                            } catch (JsonSyntaxException jse) {
-                                resBase = null;
-                            }
+                            ResBase resBase = fromJsonOrNull(httpResData.getResBody(), ResBase.class);
                             if(resBase == null) {
                                 rankingCoreListener.onSetMyScoreListener(131089L, "Received a response ResBody that is empty or not JSON.");
                                 return;
@@ -755,12 +749,7 @@ public final class RankingCore {
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
-                            ResGetSortedScoresWithId resGetSortedScoresWithId;
-                            try {
-                                resGetSortedScoresWithId = gson.fromJson(httpResData.getResBody(), ResGetSortedScoresWithId.class);
-                            } catch (JsonSyntaxException jse) {
-                                resGetSortedScoresWithId = null;
-                            }
+                            ResGetSortedScoresWithId resGetSortedScoresWithId = fromJsonOrNull(httpResData.getResBody(), ResGetSortedScoresWithId.class);
                             if(resGetSortedScoresWithId == null) {
                                 rankingCoreListener.onGetSortedScoresData(131089L, "Received a response ResBody that is empty or not JSON.", null, 0, 0);
                                 return;
