@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.nhncorp.mobilesec.litmus.Litmus;
 
@@ -57,7 +58,7 @@ public class LGLitmusSDK {
 
 			switch (msg.what) {
 			// rooting check result
-			case 11001: {
+			case Constants.LITMUS_ROOTING_MSG: {
 				serviceID = 41;
 				boolean result = msg.getData().getBoolean(Litmus.LITMUS_KEY);
 				// A true flag means rooting was found and is sent as status -1; false or a missing
@@ -71,7 +72,7 @@ public class LGLitmusSDK {
 				}
 			}break;
 			// cheating check result
-			case 11000: {
+			case Constants.LITMUS_CHEATING_MSG: {
 				serviceID = 42;
 				Bundle result = msg.getData().getBundle(Litmus.LITMUS_KEY);
 				// Any non-null bundle counts as detected cheating, whatever it contains; only a
@@ -85,7 +86,7 @@ public class LGLitmusSDK {
 				}
 			}break;
 			// pattern update finished (sent by LitmusConfigure)
-			case 16777473: {
+			case Constants.INIT_LITMUS_MSG: {
 				Log.d(TAG, "INIT_LITMUS_MSG : start!!! arg1:" + msg.arg1);
 				serviceID = 43;
 				

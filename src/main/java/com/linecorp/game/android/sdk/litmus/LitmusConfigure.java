@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.linecorp.game.android.sdk.constants.Constants;
 import com.nhncorp.mobilesec.litmus.Litmus;
 
 /**
@@ -92,7 +93,7 @@ public class LitmusConfigure {
 				Message msg = handler.obtainMessage();
 				// Must match the pattern-update case in UnityMessageHandler, which reports arg1
 				// back as service 43.
-				msg.what = 16777473;
+				msg.what = Constants.INIT_LITMUS_MSG;
 				msg.arg1 = result;
 				handler.sendMessage(msg);
 			}
@@ -122,8 +123,8 @@ public class LitmusConfigure {
 		// On success the log options are set and a rooting check runs; on any other value a
 		// pattern update is started instead, whose result arrives later through the handler.
 		if (result == 2) {
-			Litmus.setLogOpt(244L);
-			Litmus.setFuncLogOpt(2L);
+			Litmus.setLogOpt(Constants.LITMUS_LOG_OPTION);
+			Litmus.setFuncLogOpt(Constants.LITMUS_FUNCTION_LOG_OPTION);
 			Log.i(TAG, "[initLitmus] Litmus init success. Force rooting check.");
 			detectRootingAsync();
 
