@@ -315,8 +315,7 @@ public class LanConfigure {
 		boardInfo.newMarkTerm = Constants.BOARD_NEW_MARK_TERM;
 		boardInfo.includeBody = Constants.BOARD_INCLUDE_BODY;
 		boardInfo.pcView = Constants.BOARD_PC_VIEW;
-		long cacheInterval = Constants.BOARD_CACHE_INTERVAL;
-		LineNoticeConfig.setBoardNewCountCacheInterval(cacheInterval);
+		LineNoticeConfig.setBoardNewCountCacheInterval(Constants.BOARD_CACHE_INTERVAL);
 
 		LineNoticeConfig.setBoardInfo(boardInfo);
 	}
@@ -338,13 +337,12 @@ public class LanConfigure {
 	 * APP_INFO
 	 */
 	private void setAppInfoConfig(String inputIntervalStr) {
-		String intervalStr = inputIntervalStr;
 		long cacheInterval = 60; //default : 60sec
 
-		if (StringUtils.isEmpty(intervalStr)) {
+		if (StringUtils.isEmpty(inputIntervalStr)) {
 			cacheInterval = 60;
 		} else {
-			cacheInterval = Long.parseLong(intervalStr);
+			cacheInterval = Long.parseLong(inputIntervalStr);
 		}
 
 		LineNoticeConfig.setAppInfoCacheInterval(cacheInterval);
