@@ -525,7 +525,7 @@ public class LineGameSDK {
 
         Intent intentT = new Intent(activity, Class.forName(welcomeViewClassStr));
         // 65536 must match the case in onActivityResult that handles the welcome result.
-        activity.startActivityForResult(intentT, 65536);
+        activity.startActivityForResult(intentT, Constants.WELCOME_VIEW_RET);
 
         Log.d(TAG,"[launchWelcomeActivity] launch end!");
     }
@@ -538,7 +538,7 @@ public class LineGameSDK {
         intentT.putExtra("isDirect",true);
 
         // 65537 must match the terms case in onActivityResult.
-        activity.startActivityForResult(intentT, 65537);
+        activity.startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
         Log.d(TAG,"[launchTermsActivity] launch end!");
     }
 
@@ -552,7 +552,7 @@ public class LineGameSDK {
         Log.d(TAG, "[onActivityResult] start! requestCode:"+requestCode+", resultCode:"+resultCode+", intent:"+data+", isForceClose:"+isReauthorize);
         switch(requestCode){
             // welcome view result
-            case 65536:
+            case Constants.WELCOME_VIEW_RET:
                 if(resultCode == Activity.RESULT_OK){
                     if(data != null){
                         // getExtras() can be null even when data is not, and the next line would
@@ -599,7 +599,7 @@ public class LineGameSDK {
                 }
                 break;
             // terms view result
-            case 65537:
+            case Constants.TERMS_RETURN_RET:
                 if(resultCode == Activity.RESULT_OK) {
                     if(data != null) {
                         extra = data.getExtras();

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.linecorp.game.android.sdk.constants.Constants;
+
 /**
  * 
  * <p>
@@ -82,7 +84,7 @@ public class WelcomeViewActivity extends Activity {
 		intentT.putExtra("isLine", isLine);
 		// The request code 65537 must match the case in onActivityResult, or the terms result is
 		// ignored.
-		startActivityForResult(intentT, 65537);
+		startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
 		Log.d(TAG, "[showTerms] end!");
 	}
 
@@ -94,7 +96,7 @@ public class WelcomeViewActivity extends Activity {
 	    Log.d(TAG, "[onActivityResult][Term]  requestCode:"+ requestCode + ", resultCode:" + resultCode + ", intent:" + intent);
 	    
 	    switch(requestCode){
-	    case 65537:
+	    case Constants.TERMS_RETURN_RET:
 	    	if (resultCode == RESULT_OK) {
 	    		if(intent != null){
 					Bundle extras		= intent.getExtras();
