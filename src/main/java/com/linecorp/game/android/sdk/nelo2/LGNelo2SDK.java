@@ -3,6 +3,7 @@ package com.linecorp.game.android.sdk.nelo2;
 import android.content.Context;
 import android.util.Log;
 
+import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 
 import jp.naver.android.commons.lang.StringUtils;
@@ -132,22 +133,22 @@ public class LGNelo2SDK {
 			// debug 0, info 1, warn 2, error 3, fatal 4; any unknown name becomes 0.
 			int errLevel;
 			if ("debug".equalsIgnoreCase(errorLevel)) {
-				errLevel = 0;
+				errLevel = Constants.NELO_LOG_DEBUG;
 			}
 			else if ("warn".equalsIgnoreCase(errorLevel)) {
-				errLevel = 2;
+				errLevel = Constants.NELO_LOG_WARN;
 			}
 			else if ("info".equalsIgnoreCase(errorLevel)) {
-				errLevel = 1;
+				errLevel = Constants.NELO_LOG_INFO;
 			}
 			else if ("error".equalsIgnoreCase(errorLevel)) {
-				errLevel = 3;
+				errLevel = Constants.NELO_LOG_ERROR;
 			}
 			else if ("fatal".equalsIgnoreCase(errorLevel)) {
-				errLevel = 4;
+				errLevel = Constants.NELO_LOG_FATAL;
 			}
 			else {
-				errLevel = 0;
+				errLevel = Constants.NELO_LOG_DEBUG;
 			}
 
 			neloConfig.sendNeloLogWithLogLevel(errLevel, stabilityCode, errorCode, message, errorLocation);

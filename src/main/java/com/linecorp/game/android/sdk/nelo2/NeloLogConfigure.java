@@ -66,7 +66,7 @@ public class NeloLogConfigure {
 	 */
 	public void sendNeloLogWithLogLevel(int errorLevel, String stabilityCode, String errorCode, String message, String errorLocation) {
 		switch (errorLevel) {
-		case 0:
+		case Constants.NELO_LOG_DEBUG:
 			if (errorLocation.length() > 0) {
 				NeloLog.debug(errorCode, message, errorLocation);
 			}
@@ -74,7 +74,7 @@ public class NeloLogConfigure {
 				NeloLog.debug(errorCode, message);
 			}
 			break;
-		case 1:
+		case Constants.NELO_LOG_INFO:
 			if (errorLocation.length() > 0) {
 				NeloLog.info(errorCode, message, errorLocation);
 			}
@@ -82,7 +82,7 @@ public class NeloLogConfigure {
 				NeloLog.info(errorCode, message);
 			}
 			break;
-		case 2:
+		case Constants.NELO_LOG_WARN:
 			if (errorLocation.length() > 0) {
 				NeloLog.warn(errorCode, message, errorLocation);
 			}
@@ -90,7 +90,7 @@ public class NeloLogConfigure {
 				NeloLog.warn(errorCode, message);
 			}
 			break;
-		case 3:
+		case Constants.NELO_LOG_ERROR:
 			if (errorLocation.length() > 0) {
 				NeloLog.error(errorCode, message, errorLocation);
 			}
@@ -98,7 +98,7 @@ public class NeloLogConfigure {
 				NeloLog.error(errorCode, message);
 			}
 			break;
-		case 4:
+		case Constants.NELO_LOG_FATAL:
 			if (errorLocation.length() > 0) {
 				NeloLog.fatal(errorCode, message, errorLocation);
 			}
