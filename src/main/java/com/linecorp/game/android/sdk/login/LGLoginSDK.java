@@ -138,9 +138,9 @@ public class LGLoginSDK {
 				isDirectLogin = false;
 			}
 
-			// The cast and getTransactionID assume a model is registered for serviceId; a missing
-			// model throws inside the try and is reported as status -11.
-			LGUnityRequestModel model = (LGUnityRequestModel) LGServiceContainer.getInstance().getModel(serviceId);
+			// getTransactionID assumes a model is registered for serviceId; a missing model throws
+			// inside the try and is reported as status -11.
+			LGUnityRequestModel model = LGServiceContainer.getInstance().getModel(serviceId);
 			Log.d(TAG, "ServiceID:" + serviceId);
 			try {
 				jObjet.put("transactionID", model.getTransactionID());
@@ -198,7 +198,7 @@ public class LGLoginSDK {
 				setGameToken(gameToken);
 
 				JSONObject jObjet = new JSONObject();
-				LGUnityRequestModel model = (LGUnityRequestModel) LGServiceContainer.getInstance().getModel(16);
+				LGUnityRequestModel model = LGServiceContainer.getInstance().getModel(16);
 				try {
 					jObjet.put("transactionID", model.getTransactionID());
 					jObjet.put("gameToken", getGameToken());
