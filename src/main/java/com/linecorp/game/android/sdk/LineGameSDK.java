@@ -236,11 +236,11 @@ public class LineGameSDK {
         if(useBilling){
             Log.d(TAG,"Billing initialize start!!");
             try {
-                Class lanClass = Class.forName("com.linecorp.game.android.sdk.billing.LGBillingSDK");
+                Class billingClass = Class.forName("com.linecorp.game.android.sdk.billing.LGBillingSDK");
 
                 // Billing needs a (Context, String) constructor; the String is the login mid at
                 // init time, which may be null if no one is logged in yet.
-                Constructor constructor = lanClass.getConstructor( new Class[]{
+                Constructor constructor = billingClass.getConstructor( new Class[]{
                         Context.class, String.class } );
 
                 lgBillingSDK = constructor.newInstance( new Object[] {context, lgLoginSDK.getMid()} );
@@ -560,11 +560,9 @@ public class LineGameSDK {
                         extra = data.getExtras();
                         boolean isLine = extra.getBoolean("isLine");
                         Log.d(TAG, "[Constants.WELCOME_VIEW_RET] isLine : " + isLine);
-                        // Despite its name, isCanceled is true when the "Agreement" extra is true,
-                        // and that path goes on to log in.
-                        boolean isCanceled = extra.getBoolean("Agreement");
+                        boolean isAgreed = extra.getBoolean("Agreement");
                         boolean isDirect = extra.getBoolean("isDirect");
-                        if(isCanceled){
+                        if(isAgreed){
                             login(isLine);
                         }
                         else{
@@ -605,9 +603,9 @@ public class LineGameSDK {
                         extra = data.getExtras();
                         boolean isLine = extra.getBoolean("isLine");
                         Log.d(TAG, "[Constants.WELCOME_VIEW_RET] isLine : " + isLine);
-                        boolean isCanceled = extra.getBoolean("Agreement");
+                        boolean isAgreed = extra.getBoolean("Agreement");
                         boolean isDirect = extra.getBoolean("isDirect");
-                        if(isCanceled){
+                        if(isAgreed){
                             login(isLine);
                         } else {
                             int serviceID = 0;
@@ -746,8 +744,8 @@ public class LineGameSDK {
         if(lgLoginSDK != null) lgLoginSDK.verify();
     }
 
-    public void logout(boolean clearCache){
-    	if(lgLoginSDK != null) lgLoginSDK.logout(clearCache);
+    public void logout(boolean isLine){
+    	if(lgLoginSDK != null) lgLoginSDK.logout(isLine);
     }
 
     public String getMid(){
