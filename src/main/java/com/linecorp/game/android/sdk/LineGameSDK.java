@@ -348,8 +348,8 @@ public class LineGameSDK {
     	// logged and the remaining modules are still wired.
     	if(lgBillingSDK != null) {
             try {
-                Method initMth = lgBillingSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgBillingSDK, listener);
+                Method method = lgBillingSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgBillingSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "Billing set listener fail!" + e.toString());
             }
@@ -357,8 +357,8 @@ public class LineGameSDK {
 
         if(lgLitmusSDK != null) {
             try {
-                Method initMth = lgLitmusSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgLitmusSDK, listener);
+                Method method = lgLitmusSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgLitmusSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "Litmus set listener fail!" + e.toString());
             }
@@ -366,8 +366,8 @@ public class LineGameSDK {
 
     	if(lgSccSDK != null){
             try {
-                Method initMth = lgSccSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgSccSDK, listener);
+                Method method = lgSccSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgSccSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "Scc set listener fail!" + e.toString());
             }
@@ -375,8 +375,8 @@ public class LineGameSDK {
 
         if(lgNelo2SDK != null) {
             try {
-                Method initMth = lgNelo2SDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgNelo2SDK, listener);
+                Method method = lgNelo2SDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgNelo2SDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "NELO2 set listener fail!" + e.toString());
             }
@@ -384,8 +384,8 @@ public class LineGameSDK {
 
         if(lgLanSDK != null) {
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgLanSDK, listener);
+                Method method = lgLanSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgLanSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "LAN set listener fail!" + e.toString());
             }
@@ -393,8 +393,8 @@ public class LineGameSDK {
 
         if(lgRankingSDK != null) {
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgRankingSDK, listener);
+                Method method = lgRankingSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgRankingSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "Ranking set listener fail!" + e.toString());
             }
@@ -402,8 +402,8 @@ public class LineGameSDK {
 
         if(lgPresentSDK != null) {
             try {
-                Method initMth = lgPresentSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgPresentSDK, listener);
+                Method method = lgPresentSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgPresentSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "Present set listener fail!" + e.toString());
             }
@@ -411,8 +411,8 @@ public class LineGameSDK {
 
         if(lgPushSDK != null) {
             try {
-                Method initMth = lgPushSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
-                initMth.invoke(lgPushSDK, listener);
+                Method method = lgPushSDK.getClass().getMethod("setLGUnityListener", LGUnityListener.class);
+                method.invoke(lgPushSDK, listener);
             } catch (Exception e) {
                 Log.e(TAG, "Push set listener fail!" + e.toString());
             }
@@ -427,10 +427,10 @@ public class LineGameSDK {
     public void inappPurchase(final String productKey){
         if(lgBillingSDK != null){
             try {
-                Method initMth = lgBillingSDK.getClass().getMethod("inappPurchase", String.class,String.class);
+                Method method = lgBillingSDK.getClass().getMethod("inappPurchase", String.class,String.class);
                 // The mid is read from AuthAdapterCore at purchase time, not the one passed to
                 // Billing at init, so a later login is reflected here.
-                initMth.invoke(lgBillingSDK, productKey, AuthAdapterCore.getInstance().getMID());
+                method.invoke(lgBillingSDK, productKey, AuthAdapterCore.getInstance().getMID());
             } catch (Exception e){
                 Log.e(TAG, "Billing inappPurchase fail!" + e.toString());
                 lgUnityListener.sendMessage(21, -11, "Billing inappPurchase fail!"+e.toString());
@@ -457,8 +457,8 @@ public class LineGameSDK {
         
 		if(lgBillingSDK != null){
 			try {
-				Method initMth = lgBillingSDK.getClass().getMethod("dispose");
-				initMth.invoke(lgBillingSDK);
+				Method method = lgBillingSDK.getClass().getMethod("dispose");
+				method.invoke(lgBillingSDK);
 			} catch (Exception e){
 				Log.e(TAG, "Litmus detectRootingAsync fail!" + e.toString());
 			}
@@ -472,8 +472,8 @@ public class LineGameSDK {
     public void checkLitmusRooting(){
         if(lgLitmusSDK != null){
             try {
-                Method initMth = lgLitmusSDK.getClass().getMethod("checkLitmusRooting");
-                initMth.invoke(lgLitmusSDK);
+                Method method = lgLitmusSDK.getClass().getMethod("checkLitmusRooting");
+                method.invoke(lgLitmusSDK);
             } catch (Exception e){
                 Log.e(TAG, "Litmus detectRootingAsync fail!" + e.toString());
                 lgUnityListener.sendMessage(41, -11, "Litmus detectRootingAsync fail!"+e.toString());
@@ -487,8 +487,8 @@ public class LineGameSDK {
     public void checkLitmusCheating(){
 		if(lgLitmusSDK != null){
             try {
-                Method initMth = lgLitmusSDK.getClass().getMethod("checkLitmusCheating");
-                initMth.invoke(lgLitmusSDK);
+                Method method = lgLitmusSDK.getClass().getMethod("checkLitmusCheating");
+                method.invoke(lgLitmusSDK);
             } catch (Exception e){
                 Log.e(TAG, "Litmus detectCheatingAsync fail!" + e.toString());
                 lgUnityListener.sendMessage(42, -11, "Litmus detectCheatingAsync fail!"+e.toString());
@@ -502,8 +502,8 @@ public class LineGameSDK {
     public void asyncInitLitmus(){
         if(lgLitmusSDK != null){
             try {
-                Method initMth = lgLitmusSDK.getClass().getMethod("asyncInitLitmus");
-                initMth.invoke(lgLitmusSDK);
+                Method method = lgLitmusSDK.getClass().getMethod("asyncInitLitmus");
+                method.invoke(lgLitmusSDK);
             } catch (Exception e){
                 Log.e(TAG, "Litmus asyncInitLitmus fail!" + e.toString());
                 lgUnityListener.sendMessage(43, -11, "Litmus asyncInitLitmus fail!"+e.toString());
@@ -772,8 +772,8 @@ public class LineGameSDK {
     public void sccCreate(String uData){
 		if(lgLoginSDK != null && lgSccSDK != null){
 	        try {
-	        	Method initMth = lgSccSDK.getClass().getMethod("create",AuthAdapterCore.class,String.class);
-				initMth.invoke(lgSccSDK, lgLoginSDK.getLoginAuthCore(), uData);
+	        	Method method = lgSccSDK.getClass().getMethod("create",AuthAdapterCore.class,String.class);
+				method.invoke(lgSccSDK, lgLoginSDK.getLoginAuthCore(), uData);
 	        } catch (Exception e){
 	            Log.e(TAG, "SCC Create fail!" + e.toString());
 	            lgUnityListener.sendMessage(33, -11, "SCC Create fail!"+e.toString());
@@ -787,8 +787,8 @@ public class LineGameSDK {
 	public void sccStart(){
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("sccStart");
-				initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("sccStart");
+				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC Start fail!" + e.toString());
 				lgUnityListener.sendMessage(31, -11, "SCC Start fail!"+e.toString());
@@ -802,8 +802,8 @@ public class LineGameSDK {
 	public void sccStop(){
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("sccStop");
-				initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("sccStop");
+				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC Stop fail!" + e.toString());
 				lgUnityListener.sendMessage(32, -11, "SCC Stop fail!"+e.toString());
@@ -817,8 +817,8 @@ public class LineGameSDK {
 	public void sccResume(){
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("sccResume");
-				initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("sccResume");
+				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC Resume fail!" + e.toString());
 			}
@@ -828,8 +828,8 @@ public class LineGameSDK {
 	public void sccResumeOnLifeCycle(){
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("sccResumeOnLifeCycle");
-				initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("sccResumeOnLifeCycle");
+				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC ResumeOnLifeCycle fail!" + e.toString());
 			}
@@ -839,8 +839,8 @@ public class LineGameSDK {
 	public void sccPause(){
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("sccPause");
-				initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("sccPause");
+				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC Pause fail!" + e.toString());
 			}
@@ -850,8 +850,8 @@ public class LineGameSDK {
 	public void sccPauseOnLifeCycle(){
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("sccPauseOnLifeCycle");
-				initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("sccPauseOnLifeCycle");
+				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC PauseOnLifeCycle fail!" + e.toString());
 			}
@@ -867,8 +867,8 @@ public class LineGameSDK {
 		
 		if(lgSccSDK != null){
 			try {
-				Method initMth = lgSccSDK.getClass().getMethod("isSCCStarted");
-				Object bRet = initMth.invoke(lgSccSDK);
+				Method method = lgSccSDK.getClass().getMethod("isSCCStarted");
+				Object bRet = method.invoke(lgSccSDK);
 				ret = Boolean.parseBoolean(bRet.toString());
 			} catch (Exception e){
 				Log.e(TAG, "SCC isSCCStarted fail!" + e.toString());
@@ -894,8 +894,8 @@ public class LineGameSDK {
     public void setNeloLogUserID(String userID){
     	if(lgNelo2SDK != null){
     		try {
-                Method initMth = lgNelo2SDK.getClass().getMethod("setNeloLogUserID",String.class);
-                initMth.invoke(lgNelo2SDK,userID);
+                Method method = lgNelo2SDK.getClass().getMethod("setNeloLogUserID",String.class);
+                method.invoke(lgNelo2SDK,userID);
             } catch (Exception e) {
                 Log.e(TAG,"setNeloLogUserID"+e.toString());
                 lgUnityListener.sendMessage(51, -1, "setNeloLogUserID fail!"+e.toString());
@@ -906,8 +906,8 @@ public class LineGameSDK {
     public void setNeloLogCustomField(String fieldKey){
 		if(lgNelo2SDK != null){
             try {
-                Method initMth = lgNelo2SDK.getClass().getMethod("setNeloLogCustomField",String.class);
-                initMth.invoke(lgNelo2SDK,fieldKey);
+                Method method = lgNelo2SDK.getClass().getMethod("setNeloLogCustomField",String.class);
+                method.invoke(lgNelo2SDK,fieldKey);
             } catch (Exception e) {
                 Log.e(TAG,"setNeloLogCustomField"+e.toString());
                 lgUnityListener.sendMessage(52, -1, "setNeloLogCustomField fail!"+e.toString());
@@ -918,8 +918,8 @@ public class LineGameSDK {
     public void removeNeloLogCustomField(String fieldKey){
         if(lgNelo2SDK != null){
             try {
-                Method initMth = lgNelo2SDK.getClass().getMethod("removeNeloLogCustomField",String.class);
-                initMth.invoke(lgNelo2SDK,fieldKey);
+                Method method = lgNelo2SDK.getClass().getMethod("removeNeloLogCustomField",String.class);
+                method.invoke(lgNelo2SDK,fieldKey);
             } catch (Exception e) {
                 Log.e(TAG,"removeNeloLogCustomField"+e.toString());
                 lgUnityListener.sendMessage(53, -1, "removeNeloLogCustomField fail!"+e.toString());
@@ -933,8 +933,8 @@ public class LineGameSDK {
     public void sendNeloLogWithLogLevel(String logString){
         if(lgNelo2SDK != null){
             try {
-                Method initMth = lgNelo2SDK.getClass().getMethod("sendNeloLogWithLogLevel",String.class);
-                initMth.invoke(lgNelo2SDK,logString);
+                Method method = lgNelo2SDK.getClass().getMethod("sendNeloLogWithLogLevel",String.class);
+                method.invoke(lgNelo2SDK,logString);
             } catch (Exception e) {
                 Log.e(TAG,"sendNeloLogWithLogLevel"+e.toString());
                 lgUnityListener.sendMessage(52, -1, "sendNeloLogWithLogLevel fail!"+e.toString());
@@ -950,8 +950,8 @@ public class LineGameSDK {
         if(lgLanSDK != null){
             if(lgLoginSDK.getLoginState() == 1 || lgLoginSDK.getLoginState() == 2){
                 try {
-                    Method initMth = lgLanSDK.getClass().getMethod("setLanWhiteList",String.class);
-                    initMth.invoke(lgLanSDK, AuthAdapterCore.getInstance().getMID());
+                    Method method = lgLanSDK.getClass().getMethod("setLanWhiteList",String.class);
+                    method.invoke(lgLanSDK, AuthAdapterCore.getInstance().getMID());
                 } catch (Exception e) {
                     Log.e(TAG, "setLanWhiteList", e);
                     lgUnityListener.sendMessage(74, -1, "setLanWhiteList fail!" + e.toString());
@@ -964,8 +964,8 @@ public class LineGameSDK {
         if(lgLanSDK != null){
             if(lgLoginSDK.getLoginState() == 1 || lgLoginSDK.getLoginState() == 2){
                 try {
-                    Method initMth = lgLanSDK.getClass().getMethod("setLanUserID",String.class);
-                    initMth.invoke(lgLanSDK, AuthAdapterCore.getInstance().getMID());
+                    Method method = lgLanSDK.getClass().getMethod("setLanUserID",String.class);
+                    method.invoke(lgLanSDK, AuthAdapterCore.getInstance().getMID());
                 } catch (Exception e) {
                     Log.e(TAG, "setUserID", e);
                 }
@@ -983,8 +983,8 @@ public class LineGameSDK {
         }
         else if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("showNotice");
-                initMth.invoke(lgLanSDK);
+                Method method = lgLanSDK.getClass().getMethod("showNotice");
+                method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANShowNotice", e);
                 lgUnityListener.sendMessage(61, -1, "showNotice fail!" + e.toString());
@@ -995,8 +995,8 @@ public class LineGameSDK {
     public void showBoard(String boardID){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("showBoard",String.class);
-                initMth.invoke(lgLanSDK,boardID);
+                Method method = lgLanSDK.getClass().getMethod("showBoard",String.class);
+                method.invoke(lgLanSDK,boardID);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANShowBoard"+e.toString());
                 lgUnityListener.sendMessage(62, -1, "showBoard fail!" + e.toString());
@@ -1007,8 +1007,8 @@ public class LineGameSDK {
     public void showBoardWithTermId(String boardID){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("showBoardWithTermId",String.class);
-                initMth.invoke(lgLanSDK, boardID);
+                Method method = lgLanSDK.getClass().getMethod("showBoardWithTermId",String.class);
+                method.invoke(lgLanSDK, boardID);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANShowBoardWithTermId"+e.toString());
                 lgUnityListener.sendMessage(63, -1, "showBoardWithTermId fail!" + e.toString());
@@ -1019,8 +1019,8 @@ public class LineGameSDK {
     public void getNotice(){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("getNotice");
-                initMth.invoke(lgLanSDK);
+                Method method = lgLanSDK.getClass().getMethod("getNotice");
+                method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetNotice"+e.toString());
                 lgUnityListener.sendMessage(64, -1, "getNotice fail!" + e.toString());
@@ -1031,8 +1031,8 @@ public class LineGameSDK {
     public void getBoardList(String jsonInfo){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("getBoardList",String.class);
-                initMth.invoke(lgLanSDK,jsonInfo);
+                Method method = lgLanSDK.getClass().getMethod("getBoardList",String.class);
+                method.invoke(lgLanSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetBoardList"+e.toString());
                 lgUnityListener.sendMessage(65, -1, "getBoardList fail!" + e.toString());
@@ -1043,8 +1043,8 @@ public class LineGameSDK {
     public void getBoardContent(String jsonInfo){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("getBoardContent",String.class);
-                initMth.invoke(lgLanSDK,jsonInfo);
+                Method method = lgLanSDK.getClass().getMethod("getBoardContent",String.class);
+                method.invoke(lgLanSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetBoardContent"+e.toString());
                 lgUnityListener.sendMessage(66, -1, "getBoardContent fail!" + e.toString());
@@ -1055,8 +1055,8 @@ public class LineGameSDK {
     public void getBoardNewArticleCount(String jsonInfo){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("getBoardNewArticleCount",String.class);
-                initMth.invoke(lgLanSDK,jsonInfo);
+                Method method = lgLanSDK.getClass().getMethod("getBoardNewArticleCount",String.class);
+                method.invoke(lgLanSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetBoardNewArticleCount"+e.toString());
                 lgUnityListener.sendMessage(67, -1, "getBoardNewArticleCount fail!" + e.toString());
@@ -1067,8 +1067,8 @@ public class LineGameSDK {
     public void getAppInfoData(){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("getAppInfoData");
-                initMth.invoke(lgLanSDK);
+                Method method = lgLanSDK.getClass().getMethod("getAppInfoData");
+                method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetAppInfoData"+e.toString());
                 lgUnityListener.sendMessage(68, -1, "getAppInfoData fail!" + e.toString());
@@ -1079,8 +1079,8 @@ public class LineGameSDK {
     public void deleteLANInfo(){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("deleteLANInfo");
-                initMth.invoke(lgLanSDK);
+                Method method = lgLanSDK.getClass().getMethod("deleteLANInfo");
+                method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANDeleteLANInfo"+e.toString());
                 lgUnityListener.sendMessage(69, -1, "deleteLANInfo fail!" + e.toString());
@@ -1091,8 +1091,8 @@ public class LineGameSDK {
     public void deleteLANInfoForNotResponseService(){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("deleteLANInfoForNotResponseService");
-                initMth.invoke(lgLanSDK);
+                Method method = lgLanSDK.getClass().getMethod("deleteLANInfoForNotResponseService");
+                method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANDeleteLANInfo Not Response"+e.toString());
             }
@@ -1102,8 +1102,8 @@ public class LineGameSDK {
     public void setAppInnerLinkCallbackName(String callbackName){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("setAppInnerLinkCallbackName",String.class);
-                initMth.invoke(lgLanSDK, callbackName);
+                Method method = lgLanSDK.getClass().getMethod("setAppInnerLinkCallbackName",String.class);
+                method.invoke(lgLanSDK, callbackName);
             } catch (Exception e) {
                 Log.e(TAG, "setAppInnerLinkCallbackName"+e.toString());
                 lgUnityListener.sendMessage(70, -1, "setAppInnerLinkCallbackName fail!" + e.toString());
@@ -1114,8 +1114,8 @@ public class LineGameSDK {
     public void setShowBannerCallbackName(String callbackName){
         if(lgLanSDK != null){
             try {
-                Method initMth = lgLanSDK.getClass().getMethod("setShowBannerCallbackName",String.class);
-                initMth.invoke(lgLanSDK, callbackName);
+                Method method = lgLanSDK.getClass().getMethod("setShowBannerCallbackName",String.class);
+                method.invoke(lgLanSDK, callbackName);
             } catch (Exception e) {
                 Log.e(TAG, "setShowBannerCallbackName"+e.toString());
                 lgUnityListener.sendMessage(71, -1, "setShowBannerCallbackName fail!" + e.toString());
@@ -1160,8 +1160,8 @@ public class LineGameSDK {
     public void setMyScore(String jsonStr){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("setMyScore",String.class);
-                initMth.invoke(lgRankingSDK,jsonStr);
+                Method method = lgRankingSDK.getClass().getMethod("setMyScore",String.class);
+                method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"setMyScore"+e.toString());
                 lgUnityListener.sendMessage(90, -1, "setMyScore fail!" + e.toString());
@@ -1172,8 +1172,8 @@ public class LineGameSDK {
     public void getMyScore(String jsonStr){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("getMyScore",String.class);
-                initMth.invoke(lgRankingSDK,jsonStr);
+                Method method = lgRankingSDK.getClass().getMethod("getMyScore",String.class);
+                method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"getMyScore"+e.toString());
                 lgUnityListener.sendMessage(91, -1, "getMyScore fail!" + e.toString());
@@ -1186,8 +1186,8 @@ public class LineGameSDK {
     public void getSortedScoresData(String jsonStr){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("getSortedScoresData",String.class);
-                initMth.invoke(lgRankingSDK,jsonStr);
+                Method method = lgRankingSDK.getClass().getMethod("getSortedScoresData",String.class);
+                method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"getSortedScoresData"+e.toString());
                 lgUnityListener.sendMessage(92, -1, "getSortedScoresData fail!" + e.toString());
@@ -1198,8 +1198,8 @@ public class LineGameSDK {
     public void getRankingMetaInfo(String jsonStr){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("getRankingMetaInfo",String.class);
-                initMth.invoke(lgRankingSDK,jsonStr);
+                Method method = lgRankingSDK.getClass().getMethod("getRankingMetaInfo",String.class);
+                method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"getRankingMetaInfo"+e.toString());
                 lgUnityListener.sendMessage(93, -1, "getRankingMetaInfo fail!" + e.toString());
@@ -1210,8 +1210,8 @@ public class LineGameSDK {
     public void convertSortedScoreToProfileWithScore(String jsonStr){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("convertSortedScoreToProfileWithScore",String.class);
-                initMth.invoke(lgRankingSDK,jsonStr);
+                Method method = lgRankingSDK.getClass().getMethod("convertSortedScoreToProfileWithScore",String.class);
+                method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"convertSortedScoreToProfileWithScore"+e.toString());
                 lgUnityListener.sendMessage(94, -1, "convertSortedScoreToProfileWithScore fail!" + e.toString());
@@ -1222,8 +1222,8 @@ public class LineGameSDK {
     public void clearRankingCacheWithFactor(String jsonStr){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("clearRankingCacheWithFactor",String.class);
-                initMth.invoke(lgRankingSDK,jsonStr);
+                Method method = lgRankingSDK.getClass().getMethod("clearRankingCacheWithFactor",String.class);
+                method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"clearRankingCacheWithFactor"+e.toString());
                 lgUnityListener.sendMessage(95, -1, "clearRankingCacheWithFactor fail!" + e.toString());
@@ -1234,8 +1234,8 @@ public class LineGameSDK {
     public void clearRankingCacheAll(){
         if(lgRankingSDK != null){
             try {
-                Method initMth = lgRankingSDK.getClass().getMethod("clearRankingCacheAll");
-                initMth.invoke(lgRankingSDK);
+                Method method = lgRankingSDK.getClass().getMethod("clearRankingCacheAll");
+                method.invoke(lgRankingSDK);
             } catch (Exception e) {
                 Log.e(TAG,"clearRankingCacheAll"+e.toString());
                 lgUnityListener.sendMessage(96, -1, "clearRankingCacheAll fail!" + e.toString());
@@ -1246,8 +1246,8 @@ public class LineGameSDK {
     public void sendPresent(String jsonInfo){
         if(lgPresentSDK != null){
             try {
-                Method initMth = lgPresentSDK.getClass().getMethod("sendPresent",String.class);
-                initMth.invoke(lgPresentSDK,jsonInfo);
+                Method method = lgPresentSDK.getClass().getMethod("sendPresent",String.class);
+                method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"sendPresent"+e.toString());
                 lgUnityListener.sendMessage(100, -1, "sendPresent fail!" + e.toString());
@@ -1258,8 +1258,8 @@ public class LineGameSDK {
     public void getPendingCount(String jsonInfo){
         if(lgPresentSDK != null){
             try {
-                Method initMth = lgPresentSDK.getClass().getMethod("getPendingCount",String.class);
-                initMth.invoke(lgPresentSDK,jsonInfo);
+                Method method = lgPresentSDK.getClass().getMethod("getPendingCount",String.class);
+                method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"getPendingCount"+e.toString());
                 lgUnityListener.sendMessage(101, -1, "getPendingCount fail!" + e.toString());
@@ -1270,8 +1270,8 @@ public class LineGameSDK {
     public void getPresentMetaData(String jsonInfo){
         if(lgPresentSDK != null){
             try {
-                Method initMth = lgPresentSDK.getClass().getMethod("getPresentMetaData",String.class);
-                initMth.invoke(lgPresentSDK,jsonInfo);
+                Method method = lgPresentSDK.getClass().getMethod("getPresentMetaData",String.class);
+                method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"getPresentMetaData"+e.toString());
                 lgUnityListener.sendMessage(102, -1, "getPresentMetaData fail!" + e.toString());
@@ -1282,8 +1282,8 @@ public class LineGameSDK {
     public void getPendingList(String jsonInfo){
         if(lgPresentSDK != null){
             try {
-                Method initMth = lgPresentSDK.getClass().getMethod("getPendingList",String.class);
-                initMth.invoke(lgPresentSDK,jsonInfo);
+                Method method = lgPresentSDK.getClass().getMethod("getPendingList",String.class);
+                method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"getPendingList"+e.toString());
                 lgUnityListener.sendMessage(103, -1, "getPendingList fail!" + e.toString());
@@ -1294,8 +1294,8 @@ public class LineGameSDK {
     public void acceptPresent(String jsonInfo){
         if(lgPresentSDK != null){
             try {
-                Method initMth = lgPresentSDK.getClass().getMethod("acceptPresent",String.class);
-                initMth.invoke(lgPresentSDK,jsonInfo);
+                Method method = lgPresentSDK.getClass().getMethod("acceptPresent",String.class);
+                method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"acceptPresent"+e.toString());
                 lgUnityListener.sendMessage(104, -1, "acceptPresent fail!" + e.toString());
@@ -1310,8 +1310,8 @@ public class LineGameSDK {
         Log.d(TAG,"[registerNNIClient] start");
         if(lgPushSDK != null){
             try {
-                Method initMth = lgPushSDK.getClass().getMethod("registerNNIClient");
-                initMth.invoke(lgPushSDK);
+                Method method = lgPushSDK.getClass().getMethod("registerNNIClient");
+                method.invoke(lgPushSDK);
             } catch (Exception e) {
                 Log.e(TAG,"registerNNIClient"+e.toString());
                 lgUnityListener.sendMessage(110, -1, "registerNNIClient fail!" + e.toString());
@@ -1324,8 +1324,8 @@ public class LineGameSDK {
         Log.d(TAG,"[unregisterNNIClient] start");
         if(lgPushSDK != null){
             try {
-                Method initMth = lgPushSDK.getClass().getMethod("unregisterNNIClient");
-                initMth.invoke(lgPushSDK);
+                Method method = lgPushSDK.getClass().getMethod("unregisterNNIClient");
+                method.invoke(lgPushSDK);
             } catch (Exception e) {
                 Log.e(TAG,"unregisterNNIClient",e);
                 lgUnityListener.sendMessage(111, -1, "unregisterNNIClient fail!" + e.toString());
@@ -1338,8 +1338,8 @@ public class LineGameSDK {
         Log.d(TAG,"[getNNIClientDeviceToken] start");
         if(lgPushSDK != null){
             try {
-                Method initMth = lgPushSDK.getClass().getMethod("getNNIClientDeviceToken");
-                initMth.invoke(lgPushSDK);
+                Method method = lgPushSDK.getClass().getMethod("getNNIClientDeviceToken");
+                method.invoke(lgPushSDK);
             } catch (Exception e) {
                 Log.e(TAG,"getNNIClientDeviceToken",e);
                 lgUnityListener.sendMessage(112, -1, "getNNIClientDeviceToken fail!" + e.toString());
@@ -1352,8 +1352,8 @@ public class LineGameSDK {
         Log.d(TAG,"[registerPushAdapter] start");
         if(lgPushSDK != null){
             try {
-                Method initMth = lgPushSDK.getClass().getMethod("registerPushAdapter", String.class);
-                initMth.invoke(lgPushSDK, jsonInfo);
+                Method method = lgPushSDK.getClass().getMethod("registerPushAdapter", String.class);
+                method.invoke(lgPushSDK, jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"registerPushAdapter",e);
                 lgUnityListener.sendMessage(113, -1, "registerPushAdapter fail!" + e.toString());
