@@ -523,9 +523,9 @@ public class LineGameSDK {
 
         String welcomeViewClassStr = LGUnityUtil.getInstance().getProperty("welcome.view.class", null);
 
-        Intent intentT = new Intent(activity, Class.forName(welcomeViewClassStr));
+        Intent intent = new Intent(activity, Class.forName(welcomeViewClassStr));
         // 65536 must match the case in onActivityResult that handles the welcome result.
-        activity.startActivityForResult(intentT, Constants.WELCOME_VIEW_RET);
+        activity.startActivityForResult(intent, Constants.WELCOME_VIEW_RET);
 
         Log.d(TAG,"[launchWelcomeActivity] launch end!");
     }
@@ -533,12 +533,12 @@ public class LineGameSDK {
     private void launchTermsActivity(boolean isLine) throws Exception{
         Log.d(TAG,"[launchTermsActivity] launch start!");
 
-        Intent intentT = new Intent(activity, LineGameTermsActivity.class);
-        intentT.putExtra("isLine",isLine);
-        intentT.putExtra("isDirect",true);
+        Intent intent = new Intent(activity, LineGameTermsActivity.class);
+        intent.putExtra("isLine",isLine);
+        intent.putExtra("isDirect",true);
 
         // 65537 must match the terms case in onActivityResult.
-        activity.startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
+        activity.startActivityForResult(intent, Constants.TERMS_RETURN_RET);
         Log.d(TAG,"[launchTermsActivity] launch end!");
     }
 

@@ -80,11 +80,11 @@ public class WelcomeViewActivity extends Activity {
 
 	public void showTerms(boolean isLine) {
 		Log.d(TAG, "[showTerms] start!");
-		Intent intentT = new Intent(WelcomeViewActivity.this, LineGameTermsActivity.class);
-		intentT.putExtra("isLine", isLine);
+		Intent intent = new Intent(WelcomeViewActivity.this, LineGameTermsActivity.class);
+		intent.putExtra("isLine", isLine);
 		// The request code 65537 must match the case in onActivityResult, or the terms result is
 		// ignored.
-		startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
+		startActivityForResult(intent, Constants.TERMS_RETURN_RET);
 		Log.d(TAG, "[showTerms] end!");
 	}
 
