@@ -29,11 +29,11 @@ public class LGSccSDK {
 		@Override
 		public void onAsyncSccConfigComplete(int result, int op) {
 			// Stays 0 for an unknown op, so the message still goes out with id 0.
-			int MID = 0;
+			int serviceID = 0;
 
 			switch (op) {
 			case SccConfigureListener.SCCSTART:
-				MID = 31;
+				serviceID = 31;
 				// Only a result of 0 marks the session started; any failure leaves the flag as it
 				// was.
 				if (result == 0) {
@@ -42,13 +42,13 @@ public class LGSccSDK {
 				break;
 
 			case SccConfigureListener.SCCSTOP:
-				MID = 32;
+				serviceID = 32;
 				// Stop clears the flag whatever the result code is.
 				isSCCstarted = false;
 				break;
 
 			case SccConfigureListener.SCCCREATE:
-				MID = 33;
+				serviceID = 33;
 				if (result == 0) {
 					isSCCCreated = true;
 				}
@@ -59,7 +59,7 @@ public class LGSccSDK {
 			}
 			// Needs setLGUnityListener to have been called first, or this throws a
 			// NullPointerException.
-			lgUnityListener.sendMessage(MID, result, null);
+			lgUnityListener.sendMessage(serviceID, result, null);
 
 		}
 
