@@ -194,26 +194,26 @@ public class RankingConfigure {
 		
 			try {
 				JSONObject jsonObject = new JSONObject(str);				
-				JSONArray jsonArray = jsonObject.getJSONArray("ScoreWithId");
+				JSONArray scoresJsonArray = jsonObject.getJSONArray("ScoreWithId");
 				String jsonStr = jsonObject.getString("myProfile");
-				JSONArray jsonArray2  = jsonObject.getJSONArray("friendsList");
+				JSONArray friendsJsonArray  = jsonObject.getJSONArray("friendsList");
 				List<User> friendsList          = new ArrayList<User>();
-				User sdkFriends           = null;			
+				User sdkFriend           = null;			
 				
 				String arrJsonString = null;
 				JSONObject tmpJson = null;
-				for(int idx = 0; idx < jsonArray2.length(); idx++){
-					arrJsonString = jsonArray2.getString(idx);					
+				for(int idx = 0; idx < friendsJsonArray.length(); idx++){
+					arrJsonString = friendsJsonArray.getString(idx);					
 					tmpJson = new JSONObject(arrJsonString);
-					sdkFriends = new User(tmpJson.getString("mid"), tmpJson.getString("displayName"), tmpJson.getString("pictureUrl"));
-					friendsList.add(sdkFriends);
+					sdkFriend = new User(tmpJson.getString("mid"), tmpJson.getString("displayName"), tmpJson.getString("pictureUrl"));
+					friendsList.add(sdkFriend);
 				}
 
 				List<ScoreWithId> sortedScores = new ArrayList<ScoreWithId>();
 				ScoreWithId scoreWithId = null;
 
-				for(int idx = 0; idx < jsonArray.length(); idx++){
-					arrJsonString = jsonArray.getString(idx);		
+				for(int idx = 0; idx < scoresJsonArray.length(); idx++){
+					arrJsonString = scoresJsonArray.getString(idx);		
 					tmpJson = new JSONObject(arrJsonString); 	
 					scoreWithId = new ScoreWithId();
 					scoreWithId.setMid(tmpJson.getString("mid"));
