@@ -174,8 +174,8 @@ public class HttpManagerImpl implements HttpManager, com.linecorp.game.guestlogi
 			} else {
 				Log.d(TAG, "httpCallWithPOST entity is empty");
 			}
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		return execute(httpRequest, connectionTimeoutMillis);
