@@ -217,7 +217,7 @@ public final class RankingCore {
 
         if(txid == null || txid.length() <= 0) {
             Log.d(LOG_TAG, "You should check your input parameter! txid:" + txid + ".");
-            rankingCoreListener.onGetRankingMetaInfo(131088L, "Invalid parameter.", null);
+            rankingCoreListener.onGetRankingMetaInfo(Constants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null);
             return;
         }
 
@@ -250,13 +250,13 @@ public final class RankingCore {
 
                         if(httpResData.getResBody() == null) {
                             Log.e(LOG_TAG, "HTTP_OK, but received httpResData.getResBody is :" + httpResData.getResBody());
-                            rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty response ResBody(is null).", null);
+                            rankingCoreListener.onGetRankingMetaInfo(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response ResBody(is null).", null);
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
                             ResGetRankingMetaInfo resGetRankingMetaInfo = fromJsonOrNull(httpResData.getResBody(), ResGetRankingMetaInfo.class);
                             if(resGetRankingMetaInfo == null) {
-                                rankingCoreListener.onGetRankingMetaInfo(131089L, "Received a response ResBody that is empty or not JSON.", null);
+                                rankingCoreListener.onGetRankingMetaInfo(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received a response ResBody that is empty or not JSON.", null);
                                 return;
                             }
 
@@ -280,7 +280,7 @@ public final class RankingCore {
                                 }
                                 else if(resGetRankingMetaInfo.getStatusCode() == 0L && resGetRankingMetaInfo.getData() == null) {
                                     Log.e(LOG_TAG, "resGetRankingMetaInfo data is null. txid:" + txid);
-                                    rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty ranking data.", null);
+                                    rankingCoreListener.onGetRankingMetaInfo(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty ranking data.", null);
                                 }
                                 else {
                                     Log.e(LOG_TAG, "ranking server error. resGetScore.getStatusCode():" + resGetRankingMetaInfo.getStatusCode());
@@ -294,7 +294,7 @@ public final class RankingCore {
                     }
                     else {
                         Log.e(LOG_TAG, "HTTP_OK, but received httpResData is :" + httpResData);
-                        rankingCoreListener.onGetRankingMetaInfo(131089L, "Received an empty response data.", null);
+                        rankingCoreListener.onGetRankingMetaInfo(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response data.", null);
                     }
                 }
                 else {
@@ -371,7 +371,7 @@ public final class RankingCore {
         }
         else {
             Log.d(LOG_TAG, "You should check your input parameter! txid:" + txid + ", gameToken:" + gameToken);
-            rankingCoreListener.onGetMyScoreListener(131088L, "Invalid parameter.", null);
+            rankingCoreListener.onGetMyScoreListener(Constants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null);
             return;
         }
 
@@ -407,13 +407,13 @@ public final class RankingCore {
 
                         if(httpResData.getResBody() == null) {
                             Log.e(LOG_TAG, "HTTP_OK, but received httpResData.getResBody is :" + httpResData.getResBody());
-                            rankingCoreListener.onGetMyScoreListener(131089L, "Received an empty response ResBody(is null).", null);
+                            rankingCoreListener.onGetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response ResBody(is null).", null);
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
                             ResGetScore resGetScore = fromJsonOrNull(httpResData.getResBody(), ResGetScore.class);
                             if(resGetScore == null) {
-                                rankingCoreListener.onGetMyScoreListener(131089L, "Received a response ResBody that is empty or not JSON.", null);
+                                rankingCoreListener.onGetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received a response ResBody that is empty or not JSON.", null);
                                 return;
                             }
 
@@ -441,7 +441,7 @@ public final class RankingCore {
                             }
                             else if(resGetScore.getStatusCode() == 0L && resGetScore.getData() == null) {
                                 Log.d(LOG_TAG, "resGetScore is null. txid:" + txid);
-                                rankingCoreListener.onGetMyScoreListener(131089L, "Received an empty ranking data.", null);
+                                rankingCoreListener.onGetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty ranking data.", null);
                             }
                             else {
                                 Log.d(LOG_TAG, "ranking server error. resGetScore.getStatusCode():" + resGetScore.getStatusCode());
@@ -451,7 +451,7 @@ public final class RankingCore {
                     }
                     else {
                         Log.d(LOG_TAG, "HTTP_OK, but received httpResData:" + httpResData);
-                        rankingCoreListener.onGetMyScoreListener(131089L, "Received an empty response data.", null);
+                        rankingCoreListener.onGetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response data.", null);
                     }
                 }
                 else {
@@ -500,7 +500,7 @@ public final class RankingCore {
         if(txid == null || txid.length() <= 0 || gameToken == null || gameToken.length() <= 0 ||
                 inputScoreWithFactorType == null || inputScoreWithFactorType.size() == 0) {
             Log.d(LOG_TAG, "You should check your input parameter! txid:" + txid + ", gameToken:" + gameToken);
-            rankingCoreListener.onSetMyScoreListener(131088L, "Invalid parameter.");
+            rankingCoreListener.onSetMyScoreListener(Constants.ERROR_INVALID_PARAMETER, "Invalid parameter.");
             return;
         }
 
@@ -571,13 +571,13 @@ public final class RankingCore {
 
                         if(httpResData.getResBody() == null) {
                             Log.e(LOG_TAG, "HTTP_OK, but received httpResData.getResBody is :" + httpResData.getResBody());
-                            rankingCoreListener.onSetMyScoreListener(131089L, "Received an empty response ResBody(is null).");
+                            rankingCoreListener.onSetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response ResBody(is null).");
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
                             ResBase resBase = fromJsonOrNull(httpResData.getResBody(), ResBase.class);
                             if(resBase == null) {
-                                rankingCoreListener.onSetMyScoreListener(131089L, "Received a response ResBody that is empty or not JSON.");
+                                rankingCoreListener.onSetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received a response ResBody that is empty or not JSON.");
                                 return;
                             }
 
@@ -613,7 +613,7 @@ public final class RankingCore {
                     }
                     else {
                         Log.d(LOG_TAG, "HTTP_OK, but received httpResData:" + httpResData);
-                        rankingCoreListener.onSetMyScoreListener(131089L, "Received an empty response data.");
+                        rankingCoreListener.onSetMyScoreListener(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response data.");
                     }
                 }
                 else {
@@ -666,7 +666,7 @@ public final class RankingCore {
 
         if(txid == null || txid.length() <= 0 || gameToken == null || gameToken.length() <= 0 || count == 0) {
             Log.d(LOG_TAG, "You should check your input parameter! txid:" + txid + ", gameToken:" + gameToken);
-            rankingCoreListener.onGetSortedScoresData(131088L, "Invalid parameter.", null, 0, 0);
+            rankingCoreListener.onGetSortedScoresData(Constants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null, 0, 0);
             return;
         }
 
@@ -745,13 +745,13 @@ public final class RankingCore {
 
                         if(httpResData.getResBody() == null) {
                             Log.e(LOG_TAG, "HTTP_OK, but received httpResData.getResBody is :" + httpResData.getResBody());
-                            rankingCoreListener.onGetSortedScoresData(131089L, "Received an empty response ResBody(is null).", null, 0, 0);
+                            rankingCoreListener.onGetSortedScoresData(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response ResBody(is null).", null, 0, 0);
                         }
                         else {
                             // A body that is empty or not JSON is reported as 131089.
                             ResGetSortedScoresWithId resGetSortedScoresWithId = fromJsonOrNull(httpResData.getResBody(), ResGetSortedScoresWithId.class);
                             if(resGetSortedScoresWithId == null) {
-                                rankingCoreListener.onGetSortedScoresData(131089L, "Received a response ResBody that is empty or not JSON.", null, 0, 0);
+                                rankingCoreListener.onGetSortedScoresData(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received a response ResBody that is empty or not JSON.", null, 0, 0);
                                 return;
                             }
 
@@ -805,7 +805,7 @@ public final class RankingCore {
                             }
                             else if(resGetSortedScoresWithId.getStatusCode() == 0L  && resGetSortedScoresWithId.getData() == null) {
                                 Log.d(LOG_TAG, "resGetSortedScoresWithId data is null. txid:" + txid);
-                                rankingCoreListener.onGetSortedScoresData(131089L, "Received an empty ranking data.", null, 0, 0);
+                                rankingCoreListener.onGetSortedScoresData(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty ranking data.", null, 0, 0);
                             }
                             else {
                                 Log.d(LOG_TAG, "ranking server error. resGetScore.getStatusCode():" + resGetSortedScoresWithId.getStatusCode());
@@ -815,7 +815,7 @@ public final class RankingCore {
                     }
                     else {
                         Log.d(LOG_TAG, "HTTP_OK, but received httpResData:" + httpResData);
-                        rankingCoreListener.onGetSortedScoresData(131089L, "Received an empty response data.", null, 0, 0);
+                        rankingCoreListener.onGetSortedScoresData(Constants.ERROR_RECEIVED_EMPTY_RANKING_DATA, "Received an empty response data.", null, 0, 0);
                     }
                 }
                 else {

@@ -49,7 +49,7 @@ public class ServerCommunicater {
         if (httpReqParams.getHeaders() == null || httpReqParams.getEntity() == null) {
             if (listener != null) {
                 // 131088 is reported when headers or entity are missing; no request is sent then.
-                listener.onResultServer(txid, null, 131088, null);
+                listener.onResultServer(txid, null, Constants.ERROR_INVALID_PARAMETER, null);
             } else {
                 Log.e(TAG, "You should register listener");
             }
@@ -67,7 +67,7 @@ public class ServerCommunicater {
         // check if mandatory parameters are present
         if (httpReqParams.getHeaders() == null || httpReqParams.getEntity() == null) {
             if (listener != null) {
-                listener.onResultServer(txid, null, 131088, null);
+                listener.onResultServer(txid, null, Constants.ERROR_INVALID_PARAMETER, null);
             } else {
                 Log.e(TAG, "You should register listener!");
             }
@@ -84,7 +84,7 @@ public class ServerCommunicater {
         // check if mandatory parameters are present
         if (httpReqParams.getHeaders() == null || httpReqParams.getEntity() == null) {
             if (listener != null) {
-                listener.onResultServer(txid, null, 131088, null);
+                listener.onResultServer(txid, null, Constants.ERROR_INVALID_PARAMETER, null);
             } else {
                 Log.e(TAG, "You should register listener!");
             }
@@ -101,7 +101,7 @@ public class ServerCommunicater {
         // check if mandatory parameters are present
         if (httpReqParams.getHeaders() == null || httpReqParams.getEntity() == null) {
             if (listener != null) {
-                listener.onResultServer(txid, null, 131088, null);
+                listener.onResultServer(txid, null, Constants.ERROR_INVALID_PARAMETER, null);
             } else {
                 Log.e(TAG, "You should register listener");
             }
