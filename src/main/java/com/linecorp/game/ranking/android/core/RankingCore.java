@@ -275,7 +275,7 @@ public final class RankingCore {
 
                                     if(mCacheInterval == 0) {
                                         Log.d(LOG_TAG, "setCacheInterval.[Default]mCacheInterval:30");
-                                        mCacheInterval = 30L;
+                                        mCacheInterval = Constants.RANKING_DEFAULT_CACHE_INTERVAL;
                                     }
                                 }
                                 else if(resGetRankingMetaInfo.getStatusCode() == 0L && resGetRankingMetaInfo.getData() == null) {
