@@ -2,6 +2,7 @@ package com.linecorp.game.ranking.android.http;
 
 import android.os.Build;
 
+import com.linecorp.game.ranking.android.constant.Constants;
 import com.linecorp.game.ranking.android.util.Log;
 
 import java.io.InputStream;
@@ -117,11 +118,11 @@ public class HttpClient {
 			if (callback != null) {
 				if (header != null) {
 					Log.e(TAG, ">catch. 1. txid: " + txid);
-					callback.onResponse(txid, null, 6001, e);
+					callback.onResponse(txid, null, Constants.ERROR_CLIENT_INTERNAL, e);
 				} else {
 					Log.e(TAG, ">catch. <critical> header is null. 2. txid: "
 							+ txid);
-					callback.onResponse(txid, null, 6001, e);
+					callback.onResponse(txid, null, Constants.ERROR_CLIENT_INTERNAL, e);
 				}
 			} else {
 				Log.e(TAG, ">catch. 3. callback: " + callback);
@@ -162,11 +163,11 @@ public class HttpClient {
 			if (callback != null) {
 				if (header != null) {
 					Log.e(TAG, ">catch. 4. txid: " + txid);
-					callback.onResponse(txid, null, 6001, e);
+					callback.onResponse(txid, null, Constants.ERROR_CLIENT_INTERNAL, e);
 				} else {
 					Log.e(TAG, ">catch. <critical> header is null. 5. txid: "
 							+ txid);
-					callback.onResponse(txid, null, 6001, e);
+					callback.onResponse(txid, null, Constants.ERROR_CLIENT_INTERNAL, e);
 				}
 			} else {
 				Log.e(TAG, ">catch. 6. callback: " + callback);

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
+import com.linecorp.game.ranking.android.constant.Constants;
 import com.linecorp.game.ranking.android.util.Log;
 
 import java.io.InputStream;
@@ -127,7 +128,7 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 			// exactly once. Callback must not be null.
 			if (response == null || response.getStatusLine() == null) {
 				Log.d(TAG, " 1. NO response:" + response);
-				callback.onResponse(txid, null, 6001, E);
+				callback.onResponse(txid, null, Constants.ERROR_CLIENT_INTERNAL, E);
 			} else if (response.getEntity() == null) {
 				Log.d(TAG, " 2. NO ENTITY! response:" + response);
 				callback.onResponse(txid, null,

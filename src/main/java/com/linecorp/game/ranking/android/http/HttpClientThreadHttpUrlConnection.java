@@ -2,6 +2,7 @@ package com.linecorp.game.ranking.android.http;
 
 import android.net.Uri;
 
+import com.linecorp.game.ranking.android.constant.Constants;
 import com.linecorp.game.ranking.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -152,7 +153,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
             Log.e(TAG, " catch. e:" + e.toString());
             // 6001 marks a failure before any response was read, and the exception is passed on;
             // resCode stays Integer.MIN_VALUE, with its exception, only if getResponseCode threw.
-            resCode = 6001;
+            resCode = Constants.ERROR_CLIENT_INTERNAL;
             exception = e;
         } finally {
             Log.d(TAG, " finally. resCode:" + resCode);
