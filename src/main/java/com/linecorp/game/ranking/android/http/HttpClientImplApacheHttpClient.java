@@ -107,7 +107,6 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
 	 * dropped so the next call builds it again.
 	 */
 	private static HttpClientWrap getHttpClient(int connectionTimerMillis, int readTimerMillis) {
-		HttpClientWrap httpClient = null;
 		//
 		//Scheme
 		if (schregForHttpClient == null) {
@@ -144,8 +143,7 @@ public class HttpClientImplApacheHttpClient implements IHttpClientImpl {
 
 		//
 		//create client
-		httpClient = new HttpClientWrap(new ThreadSafeClientConnManager(
+		return new HttpClientWrap(new ThreadSafeClientConnManager(
 				paramsForHttpClient, schregForHttpClient), paramsForHttpClient);
-		return httpClient;
 	}
 }
