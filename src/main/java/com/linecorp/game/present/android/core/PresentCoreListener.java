@@ -14,39 +14,39 @@ import java.util.Map;
 
 public interface PresentCoreListener {
     /**
-     * @param requestId
-     * @param code
-     * @param message
+     * @param status
+     * @param statusMessage
      * @param data
+     * @param transactionId
      */
-    public void onSendPresentListener(long requestId, String code, String message, String data);
+    public void onSendPresentListener(long status, String statusMessage, String data, String transactionId);
 
     /**
-     * @param requestId
-     * @param code
+     * @param status
+     * @param statusMessage
      * @param metaDataList
      */
-    public void onGetPresentMetaData(long requestId, String code, List<PresentMeta<Map<String,String>>> metaDataList);
+    public void onGetPresentMetaData(long status, String statusMessage, List<PresentMeta<Map<String,String>>> metaDataList);
 
     /**
-     * @param requestId
-     * @param code
+     * @param status
+     * @param statusMessage
      * @param pendingCount
      */
-    public void onGetPendingCountListener(long requestId, String code, PendingCount pendingCount);
+    public void onGetPendingCountListener(long status, String statusMessage, PendingCount pendingCount);
 
     /**
-     * @param requestId
-     * @param code
-     * @param message
+     * @param status
+     * @param statusMessage
      * @param data
+     * @param transactionId
      */
-    public void onAcceptPresentListener(long requestId, String code, String message, String data);
+    public void onAcceptPresentListener(long status, String statusMessage, String data, String transactionId);
 
     /**
-     * @param requestId
-     * @param code
+     * @param status
+     * @param statusMessage
      * @param pendingList
      */
-    public void onGetPendingList(long requestId, String code, PendingList pendingList);
+    public void onGetPendingList(long status, String statusMessage, PendingList pendingList);
 }
