@@ -142,7 +142,7 @@ public final class PresentCore {
 				|| toUser.length() <= 0) {
 			Log.d(TAG,"You should check your input parameter! " +
 					"txid:"+txid+", gameToken:"+gameToken+"contentId:"+contentId+", toUser:"+toUser);			
-			presentCoreListener.onSendPresentListener(131088L, "Invalid parameter.", null, txid);
+			presentCoreListener.onSendPresentListener(PresentConstants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null, txid);
 			return;
 		}
 
@@ -186,7 +186,7 @@ public final class PresentCore {
 							if ( httpResData == null ){
 								
 								Log.d(TAG,"HTTP_OK, but received httpResData:"+httpResData );
-								presentCoreListener.onSendPresentListener(131089L , "Received an empty response data." , null, txid);																
+								presentCoreListener.onSendPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response data." , null, txid);																
 																
 							}else{
 								
@@ -195,13 +195,13 @@ public final class PresentCore {
 								if ( httpResData.getResBody() == null ){
 									Log.e(TAG,"HTTP_OK, but received httpResData.getResBody is :"+
 															httpResData.getResBody() );
-									presentCoreListener.onSendPresentListener(131089L , "Received an empty response ResBody(is null)." , null, txid);																	
+									presentCoreListener.onSendPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response ResBody(is null)." , null, txid);																	
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
 									resSendPresent = fromJsonOrNull(httpResData.getResBody(), ResSendPresent.class);
 									if ( resSendPresent == null ){
-										presentCoreListener.onSendPresentListener(131089L , "Received a response ResBody that is empty or not JSON." , null, txid);
+										presentCoreListener.onSendPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received a response ResBody that is empty or not JSON." , null, txid);
 										return;
 									}
 									
@@ -269,7 +269,7 @@ public final class PresentCore {
 				|| gameToken.length() <= 0 ) {
 			Log.d(TAG,"You should check your input parameter! " +
 					"txid:"+txid+", gameToken:"+gameToken);			
-			presentCoreListener.onGetPendingCountListener(131088L, "Invalid parameter.", null);
+			presentCoreListener.onGetPendingCountListener(PresentConstants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null);
 			return;
 		}
 
@@ -303,7 +303,7 @@ public final class PresentCore {
 							if ( httpResData == null ){
 								
 								Log.d(TAG,"HTTP_OK, but received httpResData:"+httpResData );
-								presentCoreListener.onGetPendingCountListener(131089L , "Received an empty response data." , null);																
+								presentCoreListener.onGetPendingCountListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response data." , null);																
 																
 							}else{
 								
@@ -312,13 +312,13 @@ public final class PresentCore {
 								if ( httpResData.getResBody() == null ){
 									Log.e(TAG,"HTTP_OK, but received httpResData.getResBody is :"+
 															httpResData.getResBody() );
-									presentCoreListener.onGetPendingCountListener(131089L , "Received an empty response ResBody(is null)." , null);																	
+									presentCoreListener.onGetPendingCountListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response ResBody(is null)." , null);																	
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
 									resPendingCount = fromJsonOrNull(httpResData.getResBody(), ResPendingCount.class);
 									if ( resPendingCount == null ){
-										presentCoreListener.onGetPendingCountListener(131089L , "Received a response ResBody that is empty or not JSON." , null);
+										presentCoreListener.onGetPendingCountListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received a response ResBody that is empty or not JSON." , null);
 										return;
 									}
 									
@@ -343,7 +343,7 @@ public final class PresentCore {
 									}else if ( resPendingCount.getStatusCode() == 0L &&
 											resPendingCount.getData() == null ){
 										Log.d(TAG,"resGetSortedScoresWithId data is null. txid:"+txid);
-										presentCoreListener.onGetPendingCountListener(131089L , "Received an empty present data." , null);	
+										presentCoreListener.onGetPendingCountListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty present data." , null);	
 										
 									}else{
 										Log.d(TAG,"sendPresent server error. " +
@@ -391,7 +391,7 @@ public final class PresentCore {
 				|| gameToken.length() <= 0 ) {
 			Log.d(TAG,"You should check your input parameter! " +
 					"txid:"+txid+", gameToken:"+gameToken);			
-			presentCoreListener.onGetPresentMetaData(131088L, "Invalid parameter.", null);
+			presentCoreListener.onGetPresentMetaData(PresentConstants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null);
 			return;
 		}
 
@@ -426,7 +426,7 @@ public final class PresentCore {
 							if ( httpResData == null ){
 								
 								Log.d(TAG,"HTTP_OK, but received httpResData:"+httpResData );
-								presentCoreListener.onGetPresentMetaData(131089L , "Received an empty response data." , null);																
+								presentCoreListener.onGetPresentMetaData(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response data." , null);																
 																
 							}else{
 								
@@ -435,13 +435,13 @@ public final class PresentCore {
 								if ( httpResData.getResBody() == null ){
 									Log.e(TAG,"HTTP_OK, but received httpResData.getResBody is :"+
 															httpResData.getResBody() );
-									presentCoreListener.onGetPresentMetaData(131089L , "Received an empty response ResBody(is null)." , null);																	
+									presentCoreListener.onGetPresentMetaData(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response ResBody(is null)." , null);																	
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
 									resPresentMetaData = fromJsonOrNull(httpResData.getResBody(), ResPresentMetaData.class);
 									if ( resPresentMetaData == null ){
-										presentCoreListener.onGetPresentMetaData(131089L , "Received a response ResBody that is empty or not JSON." , null);
+										presentCoreListener.onGetPresentMetaData(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received a response ResBody that is empty or not JSON." , null);
 										return;
 									}
 									
@@ -466,7 +466,7 @@ public final class PresentCore {
 									}else if ( resPresentMetaData.getStatusCode() == 0L &&
 											resPresentMetaData.getData() == null ){
 										Log.d(TAG,"resGetSortedScoresWithId data is null. txid:"+txid);
-										presentCoreListener.onGetPresentMetaData(131089L , "Received an empty present data." , null);	
+										presentCoreListener.onGetPresentMetaData(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty present data." , null);	
 										
 									}else{
 										Log.d(TAG,"sendPresent server error. " +
@@ -514,7 +514,7 @@ public final class PresentCore {
 				|| gameToken.length() <= 0 ) {
 			Log.d(TAG,"You should check your input parameter! " +
 					"txid:"+txid+", gameToken:"+gameToken+"startIdx:"+startIdx+", count:"+count);			
-			presentCoreListener.onGetPendingList(131088L, "Invalid parameter.", null);
+			presentCoreListener.onGetPendingList(PresentConstants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null);
 			return;
 		}
 
@@ -558,7 +558,7 @@ public final class PresentCore {
 							if ( httpResData == null ){
 								
 								Log.d(TAG,"HTTP_OK, but received httpResData:"+httpResData );
-								presentCoreListener.onGetPendingList(131089L , "Received an empty response data." , null);																
+								presentCoreListener.onGetPendingList(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response data." , null);																
 																
 							}else{
 								
@@ -567,13 +567,13 @@ public final class PresentCore {
 								if ( httpResData.getResBody() == null ){
 									Log.e(TAG,"HTTP_OK, but received httpResData.getResBody is :"+
 															httpResData.getResBody() );
-									presentCoreListener.onGetPendingList(131089L , "Received an empty response ResBody(is null)." , null);																	
+									presentCoreListener.onGetPendingList(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response ResBody(is null)." , null);																	
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
 									resPendingList = fromJsonOrNull(httpResData.getResBody(), ResPendingList.class);
 									if ( resPendingList == null ){
-										presentCoreListener.onGetPendingList(131089L , "Received a response ResBody that is empty or not JSON." , null);
+										presentCoreListener.onGetPendingList(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received a response ResBody that is empty or not JSON." , null);
 										return;
 									}
 									
@@ -598,7 +598,7 @@ public final class PresentCore {
 									}else if ( resPendingList.getStatusCode() == 0L &&
 											resPendingList.getData() == null ){
 										Log.d(TAG,"resGetSortedScoresWithId data is null. txid:"+txid);
-										presentCoreListener.onGetPendingList(131089L , "Received an empty present data." , null);	
+										presentCoreListener.onGetPendingList(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty present data." , null);	
 										
 									}else{
 										Log.d(TAG,"sendPresent server error. " +
@@ -647,7 +647,7 @@ public final class PresentCore {
 				|| receivedPresentId.length() <= 0 ) {
 			Log.d(TAG,"You should check your input parameter! " +
 					"txid:"+txid+", gameToken:"+gameToken+"receivedPresentId:"+receivedPresentId);			
-			presentCoreListener.onAcceptPresentListener(131088L, "Invalid parameter.", null, txid);
+			presentCoreListener.onAcceptPresentListener(PresentConstants.ERROR_INVALID_PARAMETER, "Invalid parameter.", null, txid);
 			return;
 		}
 
@@ -690,7 +690,7 @@ public final class PresentCore {
 							if ( httpResData == null ){
 								
 								Log.d(TAG,"HTTP_OK, but received httpResData:"+httpResData );
-								presentCoreListener.onAcceptPresentListener(131089L , "Received an empty response data." , null, txid);																
+								presentCoreListener.onAcceptPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response data." , null, txid);																
 																
 							}else{
 								
@@ -699,13 +699,13 @@ public final class PresentCore {
 								if ( httpResData.getResBody() == null ){
 									Log.e(TAG,"HTTP_OK, but received httpResData.getResBody is :"+
 															httpResData.getResBody() );
-									presentCoreListener.onAcceptPresentListener(131089L , "Received an empty response ResBody(is null)." , null, txid);																	
+									presentCoreListener.onAcceptPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty response ResBody(is null)." , null, txid);																	
 								}else{
 									
 									// A body that is empty or not JSON is reported as 131089.
 									resAcceptPresent = fromJsonOrNull(httpResData.getResBody(), ResAcceptPresent.class);
 									if ( resAcceptPresent == null ){
-										presentCoreListener.onAcceptPresentListener(131089L , "Received a response ResBody that is empty or not JSON." , null, txid);
+										presentCoreListener.onAcceptPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received a response ResBody that is empty or not JSON." , null, txid);
 										return;
 									}
 									
@@ -730,7 +730,7 @@ public final class PresentCore {
 									}else if ( resAcceptPresent.getStatusCode() == 0L &&
 											resAcceptPresent.getData() == null ){
 										Log.d(TAG,"resGetSortedScoresWithId data is null. txid:"+txid);
-										presentCoreListener.onAcceptPresentListener(131089L , "Received an empty present data." , null, txid);	
+										presentCoreListener.onAcceptPresentListener(PresentConstants.ERROR_RECEIVED_EMPTY_DATA , "Received an empty present data." , null, txid);	
 										
 									}else{
 										Log.d(TAG,"sendPresent server error. " +

@@ -59,7 +59,7 @@ public class ServerCommunicator {
 		if(httpReqParams.getHeaders() == null || httpReqParams.getEntity() == null || serverUrl == null || serverUrl.length() == 0 ){
 			if(listener!=null){
 				// The listener is called on the caller's thread here, before any network work.
-				listener.onResultServer(txId, null, 131088, null);
+				listener.onResultServer(txId, null, PresentConstants.ERROR_INVALID_PARAMETER, null);
 			}else{
 				Log.e(TAG, "You should register listener");
 			}			
@@ -78,7 +78,7 @@ public class ServerCommunicator {
 		// GET calls only need headers; params are passed through even when null.
 		if(httpReqParams.getHeaders() == null || serverUrl == null || serverUrl.length() == 0 ){
 			if(listener!=null){
-				listener.onResultServer(txId, null, 131088, null);
+				listener.onResultServer(txId, null, PresentConstants.ERROR_INVALID_PARAMETER, null);
 			}else{
 				Log.e(TAG, "You should register listener");
 			}			
@@ -96,7 +96,7 @@ public class ServerCommunicator {
 	public void getPresentMetaData(boolean isHttps, String txId , String presentId , HttpReqParams httpReqParams, Listener listener){
 		if(httpReqParams.getHeaders() == null || serverUrl == null || serverUrl.length() == 0 ){
 			if(listener!=null){
-				listener.onResultServer(txId, null, 131088, null);
+				listener.onResultServer(txId, null, PresentConstants.ERROR_INVALID_PARAMETER, null);
 			}else{
 				Log.e(TAG, "You should register listener");
 			}			
@@ -122,7 +122,7 @@ public class ServerCommunicator {
 	public void getPendingList(boolean isHttps, String txId ,  HttpReqParams httpReqParams, Listener listener){
 		if(httpReqParams.getHeaders() == null ||  serverUrl == null || serverUrl.length() == 0 ){
 			if(listener!=null){
-				listener.onResultServer(txId, null, 131088, null);
+				listener.onResultServer(txId, null, PresentConstants.ERROR_INVALID_PARAMETER, null);
 			}else{
 				Log.e(TAG, "You should register listener");
 			}			
@@ -140,7 +140,7 @@ public class ServerCommunicator {
 	public void acceptPresent(boolean isHttps, String txId ,  HttpReqParams httpReqParams, Listener listener){
 		if(httpReqParams.getHeaders() == null || httpReqParams.getEntity() == null  || serverUrl == null || serverUrl.length() == 0 ){
 			if(listener!=null){
-				listener.onResultServer(txId, null, 131088, null);
+				listener.onResultServer(txId, null, PresentConstants.ERROR_INVALID_PARAMETER, null);
 			}else{
 				Log.e(TAG, "You should register listener");
 			}			
