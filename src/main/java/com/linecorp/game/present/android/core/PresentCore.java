@@ -179,7 +179,7 @@ public final class PresentCore {
 						
 						Log.d(TAG,"txid:"+txid +", code:"+Code +", e:"+e);
 						
-						if ( 200 == Code ){
+						if ( PresentConstants.HTTP_OK == Code ){
 							
 							ResSendPresent resSendPresent ;
 							
@@ -296,7 +296,7 @@ public final class PresentCore {
 						
 						Log.d(TAG,"txid:"+txid +", code:"+Code +", e:"+e);
 						
-						if ( 200 == Code ){
+						if ( PresentConstants.HTTP_OK == Code ){
 							
 							ResPendingCount resPendingCount ;
 							
@@ -419,7 +419,7 @@ public final class PresentCore {
 						
 						Log.d(TAG,"txid:"+txid +", code:"+Code +", e:"+e);
 						
-						if ( 200 == Code ){
+						if ( PresentConstants.HTTP_OK == Code ){
 							
 							ResPresentMetaData<Map<String, String> > resPresentMetaData  ;
 							
@@ -551,7 +551,7 @@ public final class PresentCore {
 						
 						Log.d(TAG,"txid:"+txid +", code:"+Code +", e:"+e);
 						
-						if ( 200 == Code ){
+						if ( PresentConstants.HTTP_OK == Code ){
 							
 							ResPendingList resPendingList ;
 							
@@ -683,7 +683,7 @@ public final class PresentCore {
 						
 						Log.d(TAG,"txid:"+txid +", code:"+Code +", e:"+e);
 						
-						if ( 200 == Code ){
+						if ( PresentConstants.HTTP_OK == Code ){
 							
 							ResAcceptPresent resAcceptPresent ;
 							
