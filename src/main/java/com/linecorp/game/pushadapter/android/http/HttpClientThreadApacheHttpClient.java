@@ -3,6 +3,7 @@ package com.linecorp.game.pushadapter.android.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.linecorp.game.pushadapter.android.constant.PushAdapterConstants;
 import com.linecorp.game.pushadapter.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.pushadapter.android.util.Log;
 
@@ -198,7 +199,7 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 				}
 			} else {
 				Log.d(TAG," 1. NO response:" + response);
-				this.callback.onResponse(this.txid,  null, 6001, exception);
+				this.callback.onResponse(this.txid,  null, PushAdapterConstants.ERROR_CLIENT_INTERNAL, exception);
 			}
 			
 			Log.d(TAG," run end. response:" + response);

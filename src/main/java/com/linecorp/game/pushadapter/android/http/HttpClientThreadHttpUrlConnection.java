@@ -2,6 +2,7 @@ package com.linecorp.game.pushadapter.android.http;
 
 import android.net.Uri;
 
+import com.linecorp.game.pushadapter.android.constant.PushAdapterConstants;
 import com.linecorp.game.pushadapter.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -177,7 +178,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		} catch (Exception e) {
 			Log.e(TAG, " catch. e:" + e.toString());
 			// Any failure outside the inner try reports 6001, with a null stream.
-			resCode = 6001;
+			resCode = PushAdapterConstants.ERROR_CLIENT_INTERNAL;
 			exception = e;
 		} finally {
 			Log.d(TAG, " finally. resCode:" + resCode);

@@ -103,7 +103,7 @@ public class ServerCommunicator {
             // ERROR_INVALID_PARAMETER code.
             if (listener != null) {
                 // invalid parameter error
-                listener.onResultServer(txid, null, 131088, null);
+                listener.onResultServer(txid, null, PushAdapterConstants.ERROR_INVALID_PARAMETER, null);
             } else {
                 Log.e(TAG, "You should register listener");
             }
