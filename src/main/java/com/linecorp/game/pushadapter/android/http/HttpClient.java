@@ -27,10 +27,10 @@ public class HttpClient {
          *
          * @param txid
          * @param is        InputStream object
-         * @param dstatus   Integer Status code of http response.
+         * @param statusCode Integer Status code of http response.
          * @param exception Exception occurred. If there are no exception occurred then exception is null.
          */
-        public void onResponse(String txid, InputStream is, int dstatus, Exception exception);
+        public void onResponse(String txid, InputStream is, int statusCode, Exception exception);
     }
 
     /**
