@@ -169,7 +169,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 
 			} catch (IOException e) {
 				if (e.getMessage() != null && e.getMessage().contains("authentication challenge"))
-					resCode = 401;
+					resCode = HttpURLConnection.HTTP_UNAUTHORIZED;
 				// No status arrived (e.g. a read timeout): the exception tells the caller why.
 				if (resCode == Integer.MIN_VALUE)
 					exception = e;

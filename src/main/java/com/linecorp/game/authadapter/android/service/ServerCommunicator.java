@@ -88,7 +88,7 @@ public class ServerCommunicator {
 
 		} else {
 			if (listener != null) {
-				listener.onResultServer(txid, null, 131088, null);
+				listener.onResultServer(txid, null, AuthAdapterConstants.ERROR_INVALID_PARAMETER, null);
 			} else
 				Log.e(TAG, "You should register listener");
 		}
