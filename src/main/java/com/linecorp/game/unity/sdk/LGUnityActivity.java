@@ -253,19 +253,19 @@ public class LGUnityActivity extends UnityPlayerActivity {
 				JSONObject jsonObject = null;
 				
 				switch(serviceID) {
-					case 0:
+					case LGService.LGTest:
 						callTest();
 						break;
-					case 5:
+					case LGService.LGGetSystemInfo:
 						getSystemInfo();
 						break;
-					case 6:
-						sendMessageToUnity(6, 0, null);
+					case LGService.LGSetBackgroundCallback:
+						sendMessageToUnity(LGService.LGSetBackgroundCallback, 0, null);
 						break;
-					case 7:
-						sendMessageToUnity(7, 0, null);
+					case LGService.LGSetForgroundCallback:
+						sendMessageToUnity(LGService.LGSetForgroundCallback, 0, null);
 						break;
-					case 11:
+					case LGService.LGLoginLineLogin:
 						this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -273,7 +273,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 							}
 						});
 						break;
-					case 13:
+					case LGService.LGLoginIsAuthorize:
 						// Only states 1 and 2 send the token bundle. Any other state is reported
 						// as status 0 with no message.
 						loginStatus = lineGameSDK.getLoginState();
@@ -303,16 +303,16 @@ public class LGUnityActivity extends UnityPlayerActivity {
 								
 								// The login state itself is used as the status, so Unity receives
 								// 1 or 2.
-								sendMessageToUnity(13, loginStatus, "RstMsg", jsonObject.toString());
+								sendMessageToUnity(LGService.LGLoginIsAuthorize, loginStatus, "RstMsg", jsonObject.toString());
 								break;
 							default:
 								// any other state is reported as not logged in
-								sendMessageToUnity(13, 0, null);
+								sendMessageToUnity(LGService.LGLoginIsAuthorize, 0, null);
 								break;
 						}
 						
 						break;
-					case 14:
+					case LGService.LGLoginUnAuthorize:
 						lineGameSDK.logout();
 						if (lineGameSDK.isUseLan()) {
 							LineNoticeConfig.setUserId("");
@@ -320,25 +320,25 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						
 						lineGameSDK.deleteLANInfoForNotResponseService();
 						break;
-					case 16:
+					case LGService.LGLoginVerfify:
 						lineGameSDK.verify();
 						break;
-					case 18:
+					case LGService.LGDirectLineLogin:
 						this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								isDirectLogin = true;
-								directServiceID = 18;
+								directServiceID = LGService.LGDirectLineLogin;
 								lineGameSDK.directLineLogin();
 							}
 						});
 						break;
-					case 19:
+					case LGService.LGDirectGuestLogin:
 						this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								isDirectLogin = true;
-								directServiceID = 19;
+								directServiceID = LGService.LGDirectGuestLogin;
 								lineGameSDK.directGuestLogin();
 							}
 						});
@@ -370,7 +370,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 
 						break;
 					/* SCC API START */
-					case 31:
+					case LGService.LGSCCStart:
 						Log.d(TAG, "sccStart starts");
 						this.runOnUiThread(new Runnable() {
 							@Override
@@ -380,12 +380,12 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						});
 						Log.d(TAG, "sccStart ended");
 						break;
-					case 32:
+					case LGService.LGSCCStop:
 						Log.d(TAG, "sccStop starts");
 						lineGameSDK.sccStop();
 						Log.d(TAG, "sccStop ended");
 						break;
-					case 33:
+					case LGService.LGSCCCreate:
 						Log.d(TAG, "sccCreate starts");
 						this.runOnUiThread(new Runnable() {
 							@Override
@@ -397,7 +397,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						break;
 					/* SCC API END */
 					/* LITMUS API START */
-					case 41:
+					case LGService.LGLitmusCheckJailBreak:
 						Log.d(TAG, "checkLitmusRooting starts");
 						this.runOnUiThread(new Runnable() {
 							@Override
@@ -407,7 +407,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						});
 						Log.d(TAG, "checkLitmusRooting ended");
 						break;
-					case 42:
+					case LGService.LGLitmusCheckCheat:
 						Log.d(TAG, "checkLitmusCheating starts");
 						this.runOnUiThread(new Runnable() {
 							@Override
@@ -417,7 +417,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						});
 						Log.d(TAG, "checkLitmusCheating ended");
 						break;
-					case 43:
+					case LGService.LGLitmusUpdate:
 						Log.d(TAG, "checkLitmusUpdate starts");
 						this.runOnUiThread(new Runnable() {
 							@Override
@@ -429,29 +429,29 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						break;
 					/* LITMUS API END */
 					/* NELOG2 API START */
-					case 51:
+					case LGService.LGNELO2SetNelologUserID:
 						Log.d(TAG, "LGNELO2SetNelologUserID starts");
 						lineGameSDK.setNeloLogUserID(request);
 						Log.d(TAG, "LGNELO2SetNelologUserID ended");
 						break;
-					case 52:
+					case LGService.LGNELO2SetNelologCustomField:
 						Log.d(TAG, "LGNELO2SetNelologUserID starts");
 						lineGameSDK.setNeloLogCustomField(request);
 						Log.d(TAG, "LGNELO2SetNelologUserID ended");
 						break;
-					case 53:
+					case LGService.LGNELO2RemoveNelologCustomField:
 						Log.d(TAG, "LGNELO2RemoveNelologCustomField starts");
 						lineGameSDK.removeNeloLogCustomField(request);
 						Log.d(TAG, "LGNELO2RemoveNelologCustomField ended");
 						break;
-					case 54:
+					case LGService.LGNELO2ReportNelologWithLevel:
 						Log.d(TAG, "LGNELO2ReportNelologWithLevel starts");
 						lineGameSDK.sendNeloLogWithLogLevel(request);
 						Log.d(TAG, "LGNELO2ReportNelologWithLevel ended");
 						break;
 					/* NELOG2 API END */
 					/* LAN API START */
-					case 61:
+					case LGService.LGLANShowNotice:
 						Log.d(TAG, "LGLANShowNotice starts");
 						this.runOnUiThread(new Runnable() {
 							@Override
@@ -461,37 +461,37 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						});
 						Log.d(TAG, "LGLANShowNotice ended");
 						break;
-					case 62:
+					case LGService.LGLANShowBoard:
 						Log.d(TAG, "LGLANShowBoard starts");
 						lineGameSDK.showBoard(request);
 						Log.d(TAG, "LGLANShowBoard ended");
 						break;
-					case 63:
+					case LGService.LGLANShowBoardWithTermId:
 						Log.d(TAG, "LGLANShowBoardWithTermId starts");
 						lineGameSDK.showBoardWithTermId(request);
 						Log.d(TAG, "LGLANShowBoardWithTermId ended");
 						break;
-					case 64:
+					case LGService.LGLANGetNotice:
 						Log.d(TAG, "LGLANGetNotice starts");                        	
 						lineGameSDK.getNotice();
 						Log.d(TAG, "LGLANGetNotice ended");
 						break;
-					case 65:
+					case LGService.LGLANGetBoardList:
 						Log.d(TAG, "LGLANGetBoardList starts");                        	
 						lineGameSDK.getBoardList(request);
 						Log.d(TAG, "LGLANGetBoardList ended");
 						break;
-					case 66:
+					case LGService.LGLANGetBoardContent:
 						Log.d(TAG, "LGLANGetBoardContent starts");
 						lineGameSDK.getBoardContent(request);
 						Log.d(TAG, "LGLANGetBoardContent ended");
 						break;
-					case 67:
+					case LGService.LGLANGetBoardNewArticleCount:
 						Log.d(TAG, "LGLANGetBoardNewArticleCount starts");
 						lineGameSDK.getBoardNewArticleCount(request);
 						Log.d(TAG, "LGLANGetBoardNewArticleCount ended");
 						break;
-					case 68:
+					case LGService.LGLANGetAppInfoData:
 						Log.d(TAG, "LGLANGetAppInfoData starts");
 						
 						this.runOnUiThread(new Runnable() {
@@ -502,135 +502,135 @@ public class LGUnityActivity extends UnityPlayerActivity {
 						});
 						Log.d(TAG, "LGLANGetAppInfoData ended");
 						break;
-					case 69:
+					case LGService.LGLANDeleteLANInfo:
 						Log.d(TAG, "LGLANDeleteLANInfo starts");
 						lineGameSDK.deleteLANInfo();
 						Log.d(TAG, "LGLANDeleteLANInfo ended");
 						break;
-					case 70:
+					case LGService.LGLANSetAppInnerLinkCallback:
 						Log.d(TAG, "LGLANSetAppInnerLinkCallback starts");
 						lineGameSDK.setAppInnerLinkCallbackName(request);
 						Log.d(TAG, "LGLANSetAppInnerLinkCallback ended");
 						break;
-					case 71:
+					case LGService.LGLANSetShowBannerCallback:
 						Log.d(TAG, "LGLANSetShowBannerCallback starts");
 						lineGameSDK.setShowBannerCallbackName(request);
 						Log.d(TAG, "LGLANSetShowBannerCallback ended");
 						break;
-					case 74:
+					case LGService.LGLANSetWhiteList:
 						Log.d(TAG, "LGLANSetWhiteList starts");
 						lineGameSDK.setLanWhiteList();
 						Log.d(TAG, "LGLANSetWhiteList ended");
 						break;
 					/* LAN API END */
 					/* CHANNEL START */
-					case 80:
+					case LGService.LGCHMyProfile:
 						Log.d(TAG, "LGCHMyProfile starts");
 						lineGameSDK.getMyProfile(request);
 						Log.d(TAG, "LGCHMyProfile ended");
 						break;
-					case 81:
+					case LGService.LGCHProfile:
 						Log.d(TAG, "LGCHProfile starts");
 						lineGameSDK.getFriendsProfileWithMid(request);
 						Log.d(TAG, "LGCHProfile ended");
 						break;
-					case 82:
+					case LGService.LGCHMyFriends:
 						Log.d(TAG, "LGCHMyFriends starts");
 						lineGameSDK.getMyFriendsList(request);
 						Log.d(TAG, "LGCHMyFriends ended");
 						break;
-					case 83:
+					case LGService.LGCHGameFriends:
 						Log.d(TAG, "LGCHGameFriends starts");
 						lineGameSDK.getSameChannelFriendsList(request);
 						Log.d(TAG, "LGCHGameFriends ended");
 						break;
-					case 84:
+					case LGService.LGCHSendMessage:
 						Log.d(TAG, "LGCHSendMessage starts");
 						lineGameSDK.sendCPMessage(request);
 						Log.d(TAG, "LGCHSendMessage ended");
 						break;
 					/* CHANNEL END */
 					/* RANKING START */
-					case 90:
+					case LGService.LGRankingSetMyScore:
 						Log.d(TAG, "LGRankingSetMyScore starts");
 						lineGameSDK.setMyScore(request);
 						Log.d(TAG, "LGRankingSetMyScore ended");
 						break;
-					case 91:
+					case LGService.LGRankingGetMyScore:
 						Log.d(TAG, "LGRankingGetMyScore starts");
 						lineGameSDK.getMyScore(request);
 						Log.d(TAG, "LGRankingGetMyScore ended");
 						break;
-					case 92:
+					case LGService.LGRankingGetSortedScoreData:
 						Log.d(TAG, "LGRankingGetSortedScoreData starts");
 						lineGameSDK.getSortedScoresData(request);
 						Log.d(TAG, "LGRankingGetSortedScoreData ended");
 						break;
-					case 93:
+					case LGService.LGRankingGetRankingMetaInfo:
 						Log.d(TAG, "LGRankingGetRankingMetaInfo starts");
 						lineGameSDK.getRankingMetaInfo(request);
 						Log.d(TAG, "LGRankingGetRankingMetaInfo ended");
 						break;
-					case 94:
+					case LGService.LGRankingConvertSortedScoreToProfileWithScore:
 						Log.d(TAG, "LGRankingConvertSortedScoreToProfileWithScore starts");
 						lineGameSDK.convertSortedScoreToProfileWithScore(request);
 						Log.d(TAG, "LGRankingConvertSortedScoreToProfileWithScore ended");
 						break;
-					case 95:
+					case LGService.LGRankingClearWithFactor:
 						Log.d(TAG, "LGRankingClearWithFactor starts");
 						lineGameSDK.clearRankingCacheWithFactor(request);
 						Log.d(TAG, "LGRankingClearWithFactor ended");
 						break;
-					case 96:
+					case LGService.LGRankingClearAll:
 						Log.d(TAG, "LGRankingClearAll starts");
 						lineGameSDK.clearRankingCacheAll();
 						Log.d(TAG, "LGRankingClearAll ended");
 						break;
 					/* RANKING END */
 					/* PRESENT START */
-					case 100:
+					case LGService.LGPresentSendPresent:
 						Log.d(TAG, "LGPresentSendPresent starts");
 						lineGameSDK.sendPresent(request);
 						Log.d(TAG, "LGPresentSendPresent ended");
 						break;
-					case 101:
+					case LGService.LGPresentGetPendingCount:
 						Log.d(TAG, "LGPresentGetPendingCount starts");
 						lineGameSDK.getPendingCount(request);
 						Log.d(TAG, "LGPresentGetPendingCount ended");
 						break;
-					case 102:
+					case LGService.LGPresentGetMetaData:
 						Log.d(TAG, "LGPresentGetMetaData starts");
 						lineGameSDK.getPresentMetaData(request);
 						Log.d(TAG, "LGPresentGetMetaData ended");
 						break;
-					case 103:
+					case LGService.LGPresentGetPendingList:
 						Log.d(TAG, "LGPresentGetPendingList starts");
 						lineGameSDK.getPendingList(request);
 						Log.d(TAG, "LGPresentGetPendingList ended");
 						break;
-					case 104:
+					case LGService.LGPresentAcceptPresent:
 						Log.d(TAG, "LGPresentAcceptPresent starts");
 						lineGameSDK.acceptPresent(request);
 						Log.d(TAG, "LGPresentAcceptPresent ended");
 						break;
 					/* PRESENT END */
 					/* PUSH START */
-					case 110:
+					case LGService.LGPushRegist:
 						Log.d(TAG, "LGPushRegist starts");
 						lineGameSDK.registerNNIClient(request);
 						Log.d(TAG, "LGPushRegist ended");
 						break;
-					case 111:
+					case LGService.LGPushUnRegist:
 						Log.d(TAG, "LGPushUnRegist starts");
 						lineGameSDK.unregisterNNIClient();
 						Log.d(TAG, "LGPushUnRegist ended");
 						break;
-					case 112:
+					case LGService.LGPushGetNNIClientDeviceToken:
 						Log.d(TAG, "LGPushGetNNIClientDeviceToken starts");
 						lineGameSDK.getNNIClientDeviceToken();
 						Log.d(TAG, "LGPushGetNNIClientDeviceToken ended");
 						break;
-					case 113:
+					case LGService.LGPushRegisterPushAdapter:
 						Log.d(TAG, "LGPushRegisterPushAdapter starts");
 						lineGameSDK.registerPushAdapter(sJson.getString("transactionID"));
 						Log.d(TAG, "LGPushRegisterPushAdapter ended");
@@ -670,13 +670,13 @@ public class LGUnityActivity extends UnityPlayerActivity {
 			Log.d(TAG, "ServiceID:" + serviceID);
 			
 			// results of these services are delivered to the login request
-			if ((serviceID == 15) || (serviceID == 12)) {
-				serviceID = 11;
+			if ((serviceID == LGService.LGLoginGuestLogin) || (serviceID == LGService.LGLoginEmailLogin)) {
+				serviceID = LGService.LGLoginLineLogin;
 			}
 			
 			// During a direct login, the SDK's stored direct service id replaces 11, 18 or 19. The
 			// flag is then cleared, so only the first result after a direct login is redirected.
-			if ((serviceID == 11) || (serviceID == 19) || (serviceID == 18)) {
+			if ((serviceID == LGService.LGLoginLineLogin) || (serviceID == LGService.LGDirectGuestLogin) || (serviceID == LGService.LGDirectLineLogin)) {
 				if (lineGameSDK.isDirectLogin()) {
 					serviceID = lineGameSDK.getDirectServiceID();
 					lineGameSDK.setDirectLogin(false);
@@ -723,7 +723,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 	}
 	
 	private void callTest() {
-		sendMessageToUnity(0, 0, null);
+		sendMessageToUnity(LGService.LGTest, 0, null);
 	}
 	
 	private void getSystemInfo() {
@@ -733,7 +733,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 			jsonObject.put("language", Constants.lang);
 			jsonObject.put("country", Constants.country);
 			
-			sendMessageToUnity(5, 0, "RstMsg", jsonObject.toString());
+			sendMessageToUnity(LGService.LGGetSystemInfo, 0, "RstMsg", jsonObject.toString());
 		} catch (Exception e) {
 			Log.e(TAG, "SYSTEMINFO", e);
 		}
