@@ -39,7 +39,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 	 * Source of notification ids for setNotification. incrementAndGet starts at 2, and each
 	 * notification gets a new id, so a notification never replaces an earlier one.
 	 */
-	static AtomicInteger atomicInteger = new AtomicInteger(1);
+	static AtomicInteger notificationId = new AtomicInteger(1);
 
 	private LineGameSDK lineGameSDK = null;
 	private boolean isLoaded = false;
@@ -763,6 +763,6 @@ public class LGUnityActivity extends UnityPlayerActivity {
 		noti.icon = context.getApplicationInfo().icon;
 		noti.setLatestEventInfo(context, "NPush Demo", message, mPendingIntent);
 
-		notiMgr.notify(atomicInteger.incrementAndGet(), noti);
+		notiMgr.notify(notificationId.incrementAndGet(), noti);
 	}
 }
