@@ -3,6 +3,7 @@ package com.linecorp.game.present.android.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.linecorp.game.present.android.constant.PresentConstants;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.present.android.util.Log;
 
@@ -194,7 +195,7 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread {
 				Log.d(TAG, " 1. NO response:"+response);
 				// 6001 marks "no response at all", the same code the HttpURLConnection variant
 				// uses for its failures.
-				this.callback.onResponse(this.txid, null, 6001, eRes);
+				this.callback.onResponse(this.txid, null, PresentConstants.ERROR_CLIENT_INTERNAL, eRes);
 			}
 		
 			Log.d(TAG, " run end. response:"+response);

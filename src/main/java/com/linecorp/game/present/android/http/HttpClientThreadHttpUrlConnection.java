@@ -2,6 +2,7 @@ package com.linecorp.game.present.android.http;
 
 import android.net.Uri;
 
+import com.linecorp.game.present.android.constant.PresentConstants;
 import com.linecorp.game.present.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -181,7 +182,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 		} catch (Exception e) {
 			// Any failure outside the inner catch, including URL building and writing the body, is
 			// reported as 6001 with the exception.
-			resCode = 6001;
+			resCode = PresentConstants.ERROR_CLIENT_INTERNAL;
 			eRes = e;
 			
 			Log.e(TAG, " catch. e:"+e.toString());
