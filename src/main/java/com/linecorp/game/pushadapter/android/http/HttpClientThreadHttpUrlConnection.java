@@ -166,7 +166,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 					// Maps this message to 401 when the server's challenge could not be handled.
 					// Otherwise resCode keeps whatever getResponseCode returned, or
 					// Integer.MIN_VALUE if that call threw.
-					resCode = 401;
+					resCode = HttpURLConnection.HTTP_UNAUTHORIZED;
 				}
 				if (resCode == Integer.MIN_VALUE) {
 					// No status arrived (e.g. a read timeout): the exception tells the caller why.
