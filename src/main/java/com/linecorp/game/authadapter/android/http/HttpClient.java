@@ -2,6 +2,7 @@ package com.linecorp.game.authadapter.android.http;
 
 import android.os.Build;
 
+import com.linecorp.game.authadapter.android.constant.AuthAdapterConstants;
 import com.linecorp.game.present.android.util.Log;
 
 import java.io.InputStream;
@@ -130,10 +131,10 @@ public class HttpClient
             if ( callback != null ) {
                 if ( header != null ) {
                 	Log.e( TAG,  ">catch. 1. txid: " + txid);
-                    callback.onResponse( txid, null, 6001, e );
+                    callback.onResponse( txid, null, AuthAdapterConstants.ERROR_CLIENT_INTERNAL, e );
                 } else {
                 	Log.e( TAG,  ">catch. <critical> header is null. 2. txid: " + txid);
-                    callback.onResponse( txid, null, 6001, e );
+                    callback.onResponse( txid, null, AuthAdapterConstants.ERROR_CLIENT_INTERNAL, e );
                 }
             } else {
                 // With no callback, a submit failure is only logged and the caller is never told.
@@ -174,10 +175,10 @@ public class HttpClient
             if ( callback != null ) {
                 if ( header != null ) {
                    	Log.e( TAG,  ">catch. 4. txid: " + txid);
-                    callback.onResponse( txid, null, 6001, e );
+                    callback.onResponse( txid, null, AuthAdapterConstants.ERROR_CLIENT_INTERNAL, e );
                 } else {
                 	Log.e( TAG,  ">catch. <critical> header is null. 5. txid: " + txid);
-                    callback.onResponse( txid, null, 6001, e );
+                    callback.onResponse( txid, null, AuthAdapterConstants.ERROR_CLIENT_INTERNAL, e );
                 }
             } else {
                 Log.e( TAG,  ">catch. 6. callback: "+callback);

@@ -3,6 +3,7 @@ package com.linecorp.game.authadapter.android.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.linecorp.game.authadapter.android.constant.AuthAdapterConstants;
 import com.linecorp.game.present.android.http.apachewrap.HttpClientWrap;
 import com.linecorp.game.present.android.util.Log;
 
@@ -130,7 +131,7 @@ public class HttpClientThreadApacheHttpClient extends AbstractHttpClientThread{
 			// callback is called with no null check.
 			if(response == null || response.getStatusLine() == null){
 				Log.d(TAG, " 1. NO response:"+response);
-				callback.onResponse( txid, null, 6001, exception);
+				callback.onResponse( txid, null, AuthAdapterConstants.ERROR_CLIENT_INTERNAL, exception);
 			}else{
 				if(response.getEntity() == null){
 					Log.d(TAG, " 2. NO ENTITY! response:"+response);

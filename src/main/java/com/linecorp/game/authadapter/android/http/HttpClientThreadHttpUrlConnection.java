@@ -2,6 +2,7 @@ package com.linecorp.game.authadapter.android.http;
 
 import android.net.Uri;
 
+import com.linecorp.game.authadapter.android.constant.AuthAdapterConstants;
 import com.linecorp.game.present.android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -182,7 +183,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
 			Log.e(TAG, " catch. e:" + e.toString());
 			// 6001 marks any failure outside the response read, such as a malformed URL or a
 			// failed connect, and the exception is passed along with it.
-			resCode = 6001;
+			resCode = AuthAdapterConstants.ERROR_CLIENT_INTERNAL;
 			exception = e;
 		} finally {
 			Log.d(TAG, " finally. resCode:" + resCode);
