@@ -343,7 +343,7 @@ public class LGUnityActivity extends UnityPlayerActivity {
 							}
 						});
 						break;
-					case 21:						
+					case LGService.LGBillingReserverAndPurchase:						
 						Log.d(TAG, "[inappPurchase] start");
 						
 						// A login state below 1 means not logged in, and the purchase is rejected
