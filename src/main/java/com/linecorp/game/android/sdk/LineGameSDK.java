@@ -16,6 +16,7 @@ import com.linecorp.game.android.sdk.login.LGLoginSDK;
 import com.linecorp.game.android.sdk.login.activities.LineGameTermsActivity;
 import com.linecorp.game.android.sdk.verify.LoginVerificationConfigure;
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.linecorp.game.unity.util.LGUnityUtil;
 
@@ -433,11 +434,11 @@ public class LineGameSDK {
                 method.invoke(lgBillingSDK, productKey, AuthAdapterCore.getInstance().getMID());
             } catch (Exception e){
                 Log.e(TAG, "Billing inappPurchase fail!" + e.toString());
-                lgUnityListener.sendMessage(21, -11, "Billing inappPurchase fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGBillingReserverAndPurchase, -11, "Billing inappPurchase fail!"+e.toString());
             }
         }
         else{
-            lgUnityListener.sendMessage(21, -10, null);
+            lgUnityListener.sendMessage(LGService.LGBillingReserverAndPurchase, -10, null);
         }
     }
 
@@ -476,11 +477,11 @@ public class LineGameSDK {
                 method.invoke(lgLitmusSDK);
             } catch (Exception e){
                 Log.e(TAG, "Litmus detectRootingAsync fail!" + e.toString());
-                lgUnityListener.sendMessage(41, -11, "Litmus detectRootingAsync fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGLitmusCheckJailBreak, -11, "Litmus detectRootingAsync fail!"+e.toString());
             }
         }
         else{
-            lgUnityListener.sendMessage(41, -10, null);
+            lgUnityListener.sendMessage(LGService.LGLitmusCheckJailBreak, -10, null);
         }
     }
 
@@ -491,11 +492,11 @@ public class LineGameSDK {
                 method.invoke(lgLitmusSDK);
             } catch (Exception e){
                 Log.e(TAG, "Litmus detectCheatingAsync fail!" + e.toString());
-                lgUnityListener.sendMessage(42, -11, "Litmus detectCheatingAsync fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGLitmusCheckCheat, -11, "Litmus detectCheatingAsync fail!"+e.toString());
             }
         }
 		else{
-            lgUnityListener.sendMessage(42, -10, null);
+            lgUnityListener.sendMessage(LGService.LGLitmusCheckCheat, -10, null);
 		}
     }
 
@@ -506,11 +507,11 @@ public class LineGameSDK {
                 method.invoke(lgLitmusSDK);
             } catch (Exception e){
                 Log.e(TAG, "Litmus asyncInitLitmus fail!" + e.toString());
-                lgUnityListener.sendMessage(43, -11, "Litmus asyncInitLitmus fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGLitmusUpdate, -11, "Litmus asyncInitLitmus fail!"+e.toString());
             }
         }
         else{
-            lgUnityListener.sendMessage(43, -10, null);
+            lgUnityListener.sendMessage(LGService.LGLitmusUpdate, -10, null);
         }
     }
 
@@ -572,15 +573,15 @@ public class LineGameSDK {
                             int serviceID = 0;
                             if(isLine) {
                                 if(isDirect) {
-                                    serviceID = 18;
+                                    serviceID = LGService.LGDirectLineLogin;
                                 } else {
-                                    serviceID = 11;
+                                    serviceID = LGService.LGLoginLineLogin;
                                 }
                             } else {
                                 if(isDirect) {
-                                    serviceID = 19;
+                                    serviceID = LGService.LGDirectGuestLogin;
                                 } else {
-                                    serviceID = 11;
+                                    serviceID = LGService.LGLoginLineLogin;
                                 }
                             }
                             lgUnityListener.sendMessage(serviceID, -13 , "Terms Disagree");
@@ -611,15 +612,15 @@ public class LineGameSDK {
                             int serviceID = 0;
                             if(isLine) {
                                 if(isDirect) {
-                                    serviceID = 18;
+                                    serviceID = LGService.LGDirectLineLogin;
                                 } else {
-                                    serviceID = 11;
+                                    serviceID = LGService.LGLoginLineLogin;
                                 }
                             } else {
                                 if(isDirect) {
-                                    serviceID = 19;
+                                    serviceID = LGService.LGDirectGuestLogin;
                                 } else {
-                                    serviceID = 11;
+                                    serviceID = LGService.LGLoginLineLogin;
                                 }
                             }
                             lgUnityListener.sendMessage(serviceID, -13 , "Terms Disagree");
@@ -630,7 +631,7 @@ public class LineGameSDK {
                 } else if(resultCode == Activity.RESULT_CANCELED) {
                     // Cancelling the terms screen always reports on id 18, even when it was opened
                     // for a guest login.
-                    lgUnityListener.sendMessage(18, -13 , "Terms Disagree");
+                    lgUnityListener.sendMessage(LGService.LGDirectLineLogin, -13 , "Terms Disagree");
                 }
                 break;
             default:
@@ -678,7 +679,7 @@ public class LineGameSDK {
                 }
                 catch (Exception e) {
                     Log.e(TAG, "launchWelcomeActivity", e);
-                    lgUnityListener.sendMessage(11, -1, "launchWelcomeActivity"+e.toString());
+                    lgUnityListener.sendMessage(LGService.LGLoginLineLogin, -1, "launchWelcomeActivity"+e.toString());
                 }
             }
             else{
@@ -696,17 +697,17 @@ public class LineGameSDK {
             if(this.getLoginState() == 0){
                 try {
                 	lgLoginSDK.setDirectLogin(true);
-                	lgLoginSDK.setDirectServiceID(18);
+                	lgLoginSDK.setDirectServiceID(LGService.LGDirectLineLogin);
                     launchTermsActivity(true);
                 }
                 catch (Exception e) {
                     Log.e(TAG, "launchTermsActivity", e);
-                    lgUnityListener.sendMessage(18, -1, "launchTermsActivity"+e.toString());
+                    lgUnityListener.sendMessage(LGService.LGDirectLineLogin, -1, "launchTermsActivity"+e.toString());
                 }
             }
             else{
                 lgLoginSDK.setDirectLogin(true);
-                lgLoginSDK.setDirectServiceID(18);
+                lgLoginSDK.setDirectServiceID(LGService.LGDirectLineLogin);
                 lgLoginSDK.login(true);
             }
         }
@@ -720,17 +721,17 @@ public class LineGameSDK {
             if(this.getLoginState() == 0){
                 try {
                     lgLoginSDK.setDirectLogin(true);
-                    lgLoginSDK.setDirectServiceID(19);
+                    lgLoginSDK.setDirectServiceID(LGService.LGDirectGuestLogin);
                     launchTermsActivity(false);
                 }
                 catch (Exception e) {
                     Log.e(TAG, "launchTermsActivity", e);
-                    lgUnityListener.sendMessage(19, -1, "launchTermsActivity"+e.toString());
+                    lgUnityListener.sendMessage(LGService.LGDirectGuestLogin, -1, "launchTermsActivity"+e.toString());
                 }
             }
             else{
                 lgLoginSDK.setDirectLogin(true);
-                lgLoginSDK.setDirectServiceID(19);
+                lgLoginSDK.setDirectServiceID(LGService.LGDirectGuestLogin);
                 lgLoginSDK.login(false);
             }
         }
@@ -776,11 +777,11 @@ public class LineGameSDK {
 				method.invoke(lgSccSDK, lgLoginSDK.getLoginAuthCore(), uData);
 	        } catch (Exception e){
 	            Log.e(TAG, "SCC Create fail!" + e.toString());
-	            lgUnityListener.sendMessage(33, -11, "SCC Create fail!"+e.toString());
+	            lgUnityListener.sendMessage(LGService.LGSCCCreate, -11, "SCC Create fail!"+e.toString());
 	        }
 	    }
 	    else{
-	    	lgUnityListener.sendMessage(33, -10, null);
+	    	lgUnityListener.sendMessage(LGService.LGSCCCreate, -10, null);
 		}
 	}
 	
@@ -791,11 +792,11 @@ public class LineGameSDK {
 				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC Start fail!" + e.toString());
-				lgUnityListener.sendMessage(31, -11, "SCC Start fail!"+e.toString());
+				lgUnityListener.sendMessage(LGService.LGSCCStart, -11, "SCC Start fail!"+e.toString());
 			}
 		}
 		else{
-			lgUnityListener.sendMessage(31, -10, null);
+			lgUnityListener.sendMessage(LGService.LGSCCStart, -10, null);
 		}
 	}
 	
@@ -806,11 +807,11 @@ public class LineGameSDK {
 				method.invoke(lgSccSDK);
 			} catch (Exception e){
 				Log.e(TAG, "SCC Stop fail!" + e.toString());
-				lgUnityListener.sendMessage(32, -11, "SCC Stop fail!"+e.toString());
+				lgUnityListener.sendMessage(LGService.LGSCCStop, -11, "SCC Stop fail!"+e.toString());
 			}
 		}
 		else{
-			lgUnityListener.sendMessage(32, -10, null);
+			lgUnityListener.sendMessage(LGService.LGSCCStop, -10, null);
 		}
 	}
 	
@@ -898,7 +899,7 @@ public class LineGameSDK {
                 method.invoke(lgNelo2SDK,userID);
             } catch (Exception e) {
                 Log.e(TAG,"setNeloLogUserID"+e.toString());
-                lgUnityListener.sendMessage(51, -1, "setNeloLogUserID fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGNELO2SetNelologUserID, -1, "setNeloLogUserID fail!"+e.toString());
             }
     	}
     }
@@ -910,7 +911,7 @@ public class LineGameSDK {
                 method.invoke(lgNelo2SDK,fieldKey);
             } catch (Exception e) {
                 Log.e(TAG,"setNeloLogCustomField"+e.toString());
-                lgUnityListener.sendMessage(52, -1, "setNeloLogCustomField fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGNELO2SetNelologCustomField, -1, "setNeloLogCustomField fail!"+e.toString());
             }
     	}
 	}
@@ -922,7 +923,7 @@ public class LineGameSDK {
                 method.invoke(lgNelo2SDK,fieldKey);
             } catch (Exception e) {
                 Log.e(TAG,"removeNeloLogCustomField"+e.toString());
-                lgUnityListener.sendMessage(53, -1, "removeNeloLogCustomField fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGNELO2RemoveNelologCustomField, -1, "removeNeloLogCustomField fail!"+e.toString());
             }
         }
     }
@@ -937,7 +938,7 @@ public class LineGameSDK {
                 method.invoke(lgNelo2SDK,logString);
             } catch (Exception e) {
                 Log.e(TAG,"sendNeloLogWithLogLevel"+e.toString());
-                lgUnityListener.sendMessage(52, -1, "sendNeloLogWithLogLevel fail!"+e.toString());
+                lgUnityListener.sendMessage(LGService.LGNELO2SetNelologCustomField, -1, "sendNeloLogWithLogLevel fail!"+e.toString());
             }
         }
     }
@@ -954,7 +955,7 @@ public class LineGameSDK {
                     method.invoke(lgLanSDK, AuthAdapterCore.getInstance().getMID());
                 } catch (Exception e) {
                     Log.e(TAG, "setLanWhiteList", e);
-                    lgUnityListener.sendMessage(74, -1, "setLanWhiteList fail!" + e.toString());
+                    lgUnityListener.sendMessage(LGService.LGLANSetWhiteList, -1, "setLanWhiteList fail!" + e.toString());
                 }
             }
         }
@@ -979,7 +980,7 @@ public class LineGameSDK {
      */
     public void showNotice(){
         if(getLoginState() <= 0){
-            lgUnityListener.sendMessage(61, -12, null);
+            lgUnityListener.sendMessage(LGService.LGLANShowNotice, -12, null);
         }
         else if(lgLanSDK != null){
             try {
@@ -987,7 +988,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANShowNotice", e);
-                lgUnityListener.sendMessage(61, -1, "showNotice fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANShowNotice, -1, "showNotice fail!" + e.toString());
             }
         }
     }
@@ -999,7 +1000,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK,boardID);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANShowBoard"+e.toString());
-                lgUnityListener.sendMessage(62, -1, "showBoard fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANShowBoard, -1, "showBoard fail!" + e.toString());
             }
         }
     }
@@ -1011,7 +1012,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK, boardID);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANShowBoardWithTermId"+e.toString());
-                lgUnityListener.sendMessage(63, -1, "showBoardWithTermId fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANShowBoardWithTermId, -1, "showBoardWithTermId fail!" + e.toString());
             }
         }
     }
@@ -1023,7 +1024,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetNotice"+e.toString());
-                lgUnityListener.sendMessage(64, -1, "getNotice fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANGetNotice, -1, "getNotice fail!" + e.toString());
             }
         }
     }
@@ -1035,7 +1036,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetBoardList"+e.toString());
-                lgUnityListener.sendMessage(65, -1, "getBoardList fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANGetBoardList, -1, "getBoardList fail!" + e.toString());
             }
         }
     }
@@ -1047,7 +1048,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetBoardContent"+e.toString());
-                lgUnityListener.sendMessage(66, -1, "getBoardContent fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANGetBoardContent, -1, "getBoardContent fail!" + e.toString());
             }
         }
     }
@@ -1059,7 +1060,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetBoardNewArticleCount"+e.toString());
-                lgUnityListener.sendMessage(67, -1, "getBoardNewArticleCount fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANGetBoardNewArticleCount, -1, "getBoardNewArticleCount fail!" + e.toString());
             }
         }
     }
@@ -1071,7 +1072,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANGetAppInfoData"+e.toString());
-                lgUnityListener.sendMessage(68, -1, "getAppInfoData fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANGetAppInfoData, -1, "getAppInfoData fail!" + e.toString());
             }
         }
     }
@@ -1083,7 +1084,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK);
             } catch (Exception e) {
                 Log.e(TAG, "LGLANDeleteLANInfo"+e.toString());
-                lgUnityListener.sendMessage(69, -1, "deleteLANInfo fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANDeleteLANInfo, -1, "deleteLANInfo fail!" + e.toString());
             }
         }
     }
@@ -1106,7 +1107,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK, callbackName);
             } catch (Exception e) {
                 Log.e(TAG, "setAppInnerLinkCallbackName"+e.toString());
-                lgUnityListener.sendMessage(70, -1, "setAppInnerLinkCallbackName fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANSetAppInnerLinkCallback, -1, "setAppInnerLinkCallbackName fail!" + e.toString());
             }
         }
     }
@@ -1118,7 +1119,7 @@ public class LineGameSDK {
                 method.invoke(lgLanSDK, callbackName);
             } catch (Exception e) {
                 Log.e(TAG, "setShowBannerCallbackName"+e.toString());
-                lgUnityListener.sendMessage(71, -1, "setShowBannerCallbackName fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGLANSetShowBannerCallback, -1, "setShowBannerCallbackName fail!" + e.toString());
             }
         }
     }
@@ -1164,7 +1165,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"setMyScore"+e.toString());
-                lgUnityListener.sendMessage(90, -1, "setMyScore fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingSetMyScore, -1, "setMyScore fail!" + e.toString());
             }
         }
     }
@@ -1176,7 +1177,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"getMyScore"+e.toString());
-                lgUnityListener.sendMessage(91, -1, "getMyScore fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingGetMyScore, -1, "getMyScore fail!" + e.toString());
             }
         }else{
             Log.d(TAG,"getMyScore null");
@@ -1190,7 +1191,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"getSortedScoresData"+e.toString());
-                lgUnityListener.sendMessage(92, -1, "getSortedScoresData fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingGetSortedScoreData, -1, "getSortedScoresData fail!" + e.toString());
             }
         }
     }
@@ -1202,7 +1203,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"getRankingMetaInfo"+e.toString());
-                lgUnityListener.sendMessage(93, -1, "getRankingMetaInfo fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingGetRankingMetaInfo, -1, "getRankingMetaInfo fail!" + e.toString());
             }
         }
     }
@@ -1214,7 +1215,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"convertSortedScoreToProfileWithScore"+e.toString());
-                lgUnityListener.sendMessage(94, -1, "convertSortedScoreToProfileWithScore fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingConvertSortedScoreToProfileWithScore, -1, "convertSortedScoreToProfileWithScore fail!" + e.toString());
             }
         }
     }
@@ -1226,7 +1227,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK,jsonStr);
             } catch (Exception e) {
                 Log.e(TAG,"clearRankingCacheWithFactor"+e.toString());
-                lgUnityListener.sendMessage(95, -1, "clearRankingCacheWithFactor fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingClearWithFactor, -1, "clearRankingCacheWithFactor fail!" + e.toString());
             }
         }
     }
@@ -1238,7 +1239,7 @@ public class LineGameSDK {
                 method.invoke(lgRankingSDK);
             } catch (Exception e) {
                 Log.e(TAG,"clearRankingCacheAll"+e.toString());
-                lgUnityListener.sendMessage(96, -1, "clearRankingCacheAll fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGRankingClearAll, -1, "clearRankingCacheAll fail!" + e.toString());
             }
         }
     }
@@ -1250,7 +1251,7 @@ public class LineGameSDK {
                 method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"sendPresent"+e.toString());
-                lgUnityListener.sendMessage(100, -1, "sendPresent fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPresentSendPresent, -1, "sendPresent fail!" + e.toString());
             }
         }
     }
@@ -1262,7 +1263,7 @@ public class LineGameSDK {
                 method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"getPendingCount"+e.toString());
-                lgUnityListener.sendMessage(101, -1, "getPendingCount fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPresentGetPendingCount, -1, "getPendingCount fail!" + e.toString());
             }
         }
     }
@@ -1274,7 +1275,7 @@ public class LineGameSDK {
                 method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"getPresentMetaData"+e.toString());
-                lgUnityListener.sendMessage(102, -1, "getPresentMetaData fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPresentGetMetaData, -1, "getPresentMetaData fail!" + e.toString());
             }
         }
     }
@@ -1286,7 +1287,7 @@ public class LineGameSDK {
                 method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"getPendingList"+e.toString());
-                lgUnityListener.sendMessage(103, -1, "getPendingList fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPresentGetPendingList, -1, "getPendingList fail!" + e.toString());
             }
         }
     }
@@ -1298,7 +1299,7 @@ public class LineGameSDK {
                 method.invoke(lgPresentSDK,jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"acceptPresent"+e.toString());
-                lgUnityListener.sendMessage(104, -1, "acceptPresent fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPresentAcceptPresent, -1, "acceptPresent fail!" + e.toString());
             }
         }
     }
@@ -1314,7 +1315,7 @@ public class LineGameSDK {
                 method.invoke(lgPushSDK);
             } catch (Exception e) {
                 Log.e(TAG,"registerNNIClient"+e.toString());
-                lgUnityListener.sendMessage(110, -1, "registerNNIClient fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPushRegist, -1, "registerNNIClient fail!" + e.toString());
             }
         }
         Log.d(TAG,"[registerNNIClient] end");
@@ -1328,7 +1329,7 @@ public class LineGameSDK {
                 method.invoke(lgPushSDK);
             } catch (Exception e) {
                 Log.e(TAG,"unregisterNNIClient",e);
-                lgUnityListener.sendMessage(111, -1, "unregisterNNIClient fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPushUnRegist, -1, "unregisterNNIClient fail!" + e.toString());
             }
         }
         Log.d(TAG,"[unregisterNNIClient] end");
@@ -1342,7 +1343,7 @@ public class LineGameSDK {
                 method.invoke(lgPushSDK);
             } catch (Exception e) {
                 Log.e(TAG,"getNNIClientDeviceToken",e);
-                lgUnityListener.sendMessage(112, -1, "getNNIClientDeviceToken fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPushGetNNIClientDeviceToken, -1, "getNNIClientDeviceToken fail!" + e.toString());
             }
         }
         Log.d(TAG,"[getNNIClientDeviceToken] end.");
@@ -1356,7 +1357,7 @@ public class LineGameSDK {
                 method.invoke(lgPushSDK, jsonInfo);
             } catch (Exception e) {
                 Log.e(TAG,"registerPushAdapter",e);
-                lgUnityListener.sendMessage(113, -1, "registerPushAdapter fail!" + e.toString());
+                lgUnityListener.sendMessage(LGService.LGPushRegisterPushAdapter, -1, "registerPushAdapter fail!" + e.toString());
             }
         }
         Log.d(TAG,"[getNNIClientDeviceToken] end.");

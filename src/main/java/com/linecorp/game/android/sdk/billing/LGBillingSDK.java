@@ -3,6 +3,7 @@ package com.linecorp.game.android.sdk.billing;
 import android.content.Context;
 import android.util.Log;
 
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.linecorp.game.unity.util.LGUnityUtil;
 
@@ -51,7 +52,7 @@ public class LGBillingSDK {
 
 			// Message code 21 reports the purchase result; status stays 0 on success and carries
 			// the error status on failure.
-			lgUnityListener.sendMessage(21, status, purchaseResult.toString());
+			lgUnityListener.sendMessage(LGService.LGBillingReserverAndPurchase, status, purchaseResult.toString());
 		}
 	};
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.linecorp.game.android.sdk.login.LoginConfigure;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 
 import java.util.HashMap;
@@ -80,21 +81,21 @@ public class LGChannelSDK {
                                 // This handler has no try/catch. The response object is
                                 // concatenated, not dereferenced, because a failed or cancelled
                                 // request carries none.
-                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, 0, "Success!!! "+future.getResponseObject(), future.getResponseObject());
+                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(LGService.LGCHMyProfile, 0, "Success!!! "+future.getResponseObject(), future.getResponseObject());
                                 isChecked = true;
                                 break;
                             case FAILED:
-                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Failed!!! "+future.getResponseObject(), future.getResponseObject());
+                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(LGService.LGCHMyProfile, -1, "Failed!!! "+future.getResponseObject(), future.getResponseObject());
                                 isChecked = true;
                                 break;
                             case CANCELED:
-                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Canceled!!! "+future.getResponseObject(), future.getResponseObject());
+                                mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(LGService.LGCHMyProfile, -1, "Canceled!!! "+future.getResponseObject(), future.getResponseObject());
                                 isChecked = true;
                                 break;
                         }
 
                         if (!isChecked) {
-                            mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(80, -1, "Failed!!!", null);
+                            mChannelGWConfigureListener.onGetMyProfileAsyncCompleteWithServiceID(LGService.LGCHMyProfile, -1, "Failed!!!", null);
                         }
                     }
                 });
@@ -125,22 +126,22 @@ public class LGChannelSDK {
                             try {
                                 switch (future.getStatus()) {
                                     case SUCCESS:
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(81, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHProfile, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         break;
                                     case FAILED:
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(81, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHProfile, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         break;
                                     case CANCELED:
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(81, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHProfile, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         break;
                                     default:
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(81, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHProfile, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         break;
                                 }
 
                             } catch (Exception e) {
                                 Log.e(TAG, "requestComplete", e);
-                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(81, -1, "Failed!!!", null);
+                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHProfile, -1, "Failed!!!", null);
                             }
                         }
                     }
@@ -148,7 +149,7 @@ public class LGChannelSDK {
 
         } catch (Exception e) {
             Log.e(TAG, "getFriendsProfileWithMid", e);
-            lgUnityListener.sendMessage(81, -1, e.toString());
+            lgUnityListener.sendMessage(LGService.LGCHProfile, -1, e.toString());
         }
     }
 
@@ -177,17 +178,17 @@ public class LGChannelSDK {
                                 switch (future.getStatus()) {
                                     case SUCCESS:
                                         // 성공시
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(82, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHMyFriends, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         isChecked = true;
                                         break;
                                     case FAILED:
                                         // 실패시
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(82, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHMyFriends, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         isChecked = true;
                                         break;
                                     case CANCELED:
                                         // 취소시
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(82, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHMyFriends, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         isChecked = true;
                                         break;
                                 }
@@ -197,14 +198,14 @@ public class LGChannelSDK {
 
                             if (!isChecked)
                             {
-                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(82, -1, "Failed!!! ", null);
+                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHMyFriends, -1, "Failed!!! ", null);
                             }
                         }
                     }
             );
         } catch (Exception e) {
             Log.e(TAG, "getMyFriendsList", e);
-            lgUnityListener.sendMessage(82, -1, e.toString());
+            lgUnityListener.sendMessage(LGService.LGCHMyFriends, -1, e.toString());
         }
     }
 
@@ -232,17 +233,17 @@ public class LGChannelSDK {
                                 switch (future.getStatus()) {
                                     case SUCCESS:
                                         // 성공시
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(83, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHGameFriends, 0, "Success!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         isChecked = true;
                                         break;
                                     case FAILED:
                                         // 실패시
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(83, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHGameFriends, -1, "Failed!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         isChecked = true;
                                         break;
                                     case CANCELED:
                                         // 취소시
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(83, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHGameFriends, -1, "Canceled!!! "+future.getResponseObject().toString(), future.getResponseObject());
                                         isChecked = true;
                                         break;
                                 }
@@ -252,14 +253,14 @@ public class LGChannelSDK {
 
                             if (!isChecked)
                             {
-                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(83, -1, "Failed!!! ", null);
+                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHGameFriends, -1, "Failed!!! ", null);
                             }
                         }
                     }
             );
         } catch (Exception e) {
             Log.e(TAG, "getSameChannelFriendsList", e);
-            lgUnityListener.sendMessage(83, -1, e.toString());
+            lgUnityListener.sendMessage(LGService.LGCHGameFriends, -1, e.toString());
         }
     }
 
@@ -293,7 +294,7 @@ public class LGChannelSDK {
             Log.d(TAG, "[onGetFriendsListAsyncCompleteWithServiceID] serviceId: " + serviceId + " status : " + status + ", statusMessage:" + statusMessage);
 
             // sendCPMessage results carry no user list
-            if (serviceId == 84)
+            if (serviceId == LGService.LGCHSendMessage)
             {
                 lgUnityListener.sendMessage(serviceId, status, null);
             }
@@ -418,16 +419,16 @@ public class LGChannelSDK {
                                 switch (future.getStatus()) {
                                     case SUCCESS:
                                         Log.d(TAG, "test:" + future.getResponseObject().toString());
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(84, 0, future.getResponseObject().toString(), null);
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHSendMessage, 0, future.getResponseObject().toString(), null);
 
                                         isChecked = true;
                                         break;
                                     case FAILED:
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(84, -1, future.getResponseObject().toString(), null);
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHSendMessage, -1, future.getResponseObject().toString(), null);
                                         isChecked = true;
                                         break;
                                     case CANCELED:
-                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(84, -1, future.getResponseObject().toString(), null);
+                                        mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHSendMessage, -1, future.getResponseObject().toString(), null);
                                         isChecked = true;
                                         break;
                                 }
@@ -438,14 +439,14 @@ public class LGChannelSDK {
                             // This also covers exceptions thrown inside the switch, so ID 84
                             // always gets one reply.
                             if (!isChecked) {
-                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(84, -1, "Failed!!! ", null);
+                                mChannelGWConfigureListener.onGetFriendsListAsyncCompleteWithServiceID(LGService.LGCHSendMessage, -1, "Failed!!! ", null);
                             }
                         }
                     }
             );
         } catch (Exception e) {
             Log.e(TAG, "sendCPMessage", e);
-            lgUnityListener.sendMessage(84, -1, e.toString());
+            lgUnityListener.sendMessage(LGService.LGCHSendMessage, -1, e.toString());
         }
     }
 

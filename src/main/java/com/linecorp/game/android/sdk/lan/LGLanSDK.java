@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.linecorp.game.unity.util.LGUnityUtil;
 import com.unity3d.player.UnityPlayer;
@@ -110,10 +111,10 @@ public class LGLanSDK {
 			JSONObject jsonObject = new JSONObject(request);
 			lanConfigure.showBoardLAN(jsonObject.getString("category"));
 			lgUnityListener.sendMessage(
-					62, 0,
+					LGService.LGLANShowBoard, 0,
 					null);
 		} catch (Exception e) {
-			lgUnityListener.sendMessage(62,
+			lgUnityListener.sendMessage(LGService.LGLANShowBoard,
 					-1, null);
 			Log.e(TAG, "showBoard", e);
 		}
@@ -135,11 +136,11 @@ public class LGLanSDK {
 						jsonObject.getString("termsId"),
 						jsonObject.getString("title"));
 			}
-			lgUnityListener.sendMessage(63,
+			lgUnityListener.sendMessage(LGService.LGLANShowBoardWithTermId,
 					0, null);
 		} catch (Exception e) {
 			lgUnityListener.sendMessage(
-					63, -1,
+					LGService.LGLANShowBoardWithTermId, -1,
 					null);
 			Log.e(TAG, "showBoardWithTermId", e);
 		}
@@ -158,7 +159,7 @@ public class LGLanSDK {
 			lanConfigure.getBoardList(jsonObject.getString("category"),
 					Long.parseLong(jsonObject.getString("termsId")));
 		} catch (Exception e) {
-			lgUnityListener.sendMessage(65,
+			lgUnityListener.sendMessage(LGService.LGLANGetBoardList,
 					-1, null);
 			Log.e(TAG, "getBoardList", e);
 		}
@@ -172,7 +173,7 @@ public class LGLanSDK {
 			lanConfigure.getBoardContent(jsonObject.getString("category"),
 					jsonObject.getString("documentId"));
 		} catch (Exception e) {
-			lgUnityListener.sendMessage(66,
+			lgUnityListener.sendMessage(LGService.LGLANGetBoardContent,
 					-1, null);
 			Log.e(TAG, "getBoardContent", e);
 		}
@@ -187,7 +188,7 @@ public class LGLanSDK {
 					.getString("category"));
 		} catch (Exception e) {
 			lgUnityListener.sendMessage(
-					67,
+					LGService.LGLANGetBoardNewArticleCount,
 					-1, null);
 			Log.e(TAG, "getBoardNewArticleCount", e);
 		}
@@ -201,7 +202,7 @@ public class LGLanSDK {
 
 	public void deleteLANInfo() {
 		lanConfigure.deleteLANInfo();
-		lgUnityListener.sendMessage(69,
+		lgUnityListener.sendMessage(LGService.LGLANDeleteLANInfo,
 				0, null);
 	}
 	/**
@@ -217,13 +218,13 @@ public class LGLanSDK {
 	public void setLanWhiteList(String mid) {
 		if (StringUtils.isBlank(mid) || StringUtils.isEmpty(mid)) {
 			lgUnityListener.sendMessage(
-					74,
+					LGService.LGLANSetWhiteList,
 					-1, null);
 
 		} else {
 			lanConfigure.setLanWhiteList(mid);
 			lgUnityListener.sendMessage(
-					74,
+					LGService.LGLANSetWhiteList,
 					0, null);
 		}
 		
@@ -391,7 +392,7 @@ public class LGLanSDK {
 							sAppInfoJSON);
 
 					lgUnityListener.sendMessage(
-							64,
+							LGService.LGLANGetNotice,
 							0, "RstMsg", sUnifiedJson.toString());
 
 				} else {
@@ -400,7 +401,7 @@ public class LGLanSDK {
 					sUnifiedJson.put(LANUnityErrorType.errorMessage.getCode(),
 							result.getError().getMessage());
 					lgUnityListener.sendMessage(
-							64,
+							LGService.LGLANGetNotice,
 							-1, "RstMsg",
 							sUnifiedJson.toString());
 				}
@@ -409,7 +410,7 @@ public class LGLanSDK {
 				// sections.
 				Log.e(TAG, "notice data toJson Fail", e);
 				lgUnityListener.sendMessage(
-						64, -1,
+						LGService.LGLANGetNotice, -1,
 						"RstMsg", sUnifiedJson.toString());
 			}
 
@@ -430,7 +431,7 @@ public class LGLanSDK {
 			try {
 				if (result.isSuccess()) {
 					lgUnityListener.sendMessage(
-							61,
+							LGService.LGLANShowNotice,
 							0, "RstMsg", "");
 
 				} else {
@@ -439,13 +440,13 @@ public class LGLanSDK {
 					sUnifiedJson.put(LANUnityErrorType.errorMessage.getCode(),
 							result.getError().getMessage());
 					lgUnityListener.sendMessage(
-							61,
+							LGService.LGLANShowNotice,
 							-1, "RstMsg",
 							sUnifiedJson.toString());
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "notice data toJson Fail", e);
-				lgUnityListener.sendMessage(61,
+				lgUnityListener.sendMessage(LGService.LGLANShowNotice,
 						-1, "RstMsg", sUnifiedJson.toString());
 			}
 
@@ -466,7 +467,7 @@ public class LGLanSDK {
 							LANUnityNoticeFieldNames.newCount.getCode(),
 							newCountData.getNewCount() + "");
 					lgUnityListener.sendMessage(
-							67,
+							LGService.LGLANGetBoardNewArticleCount,
 							0, "RstMsg",
 							sBoardNewCountJson.toString());
 					
@@ -475,7 +476,7 @@ public class LGLanSDK {
 					// On a JSON failure the payload is the exception text, not JSON.
 					lgUnityListener
 							.sendMessage(
-									67,
+									LGService.LGLANGetBoardNewArticleCount,
 									-1, "RstMsg", e.toString());
 				}
 			} else {
@@ -490,7 +491,7 @@ public class LGLanSDK {
 							error.getMessage() + "");
 					lgUnityListener
 							.sendMessage(
-									67,
+									LGService.LGLANGetBoardNewArticleCount,
 									-1, "RstMsg",
 									sBoardNewCountJson.toString());
 				} catch (Exception e) {
@@ -499,7 +500,7 @@ public class LGLanSDK {
 							e);
 					lgUnityListener
 							.sendMessage(
-									67,
+									LGService.LGLANGetBoardNewArticleCount,
 									-1, "RstMsg", e.toString());
 				}
 			}
@@ -560,11 +561,11 @@ public class LGLanSDK {
 							.getError().getMessage());
 				}
 				Log.d(TAG, sBoardDataJSON.toString());
-				lgUnityListener.sendMessage(65,
+				lgUnityListener.sendMessage(LGService.LGLANGetBoardList,
 						sResultType, "RstMsg", sBoardDataJSON.toString());
 			} catch (Exception e) {
 				Log.e(TAG, "board data get fail (error message created)", e);
-				lgUnityListener.sendMessage(65,
+				lgUnityListener.sendMessage(LGService.LGLANGetBoardList,
 						-1, "RstMsg", e.toString());
 			}
 		}
@@ -603,7 +604,7 @@ public class LGLanSDK {
 				}
 			}
 			lgUnityListener.sendMessage(
-					66, sResultType,
+					LGService.LGLANGetBoardContent, sResultType,
 					"RstMsg", jsonObject.toString());
 		}
 	};
@@ -707,7 +708,7 @@ public class LGLanSDK {
 			}
 
 			// resultMsg is still null here if the success path threw.
-			lgUnityListener.sendMessage(68,
+			lgUnityListener.sendMessage(LGService.LGLANGetAppInfoData,
 					sResultType, "RstMsg", resultMsg);
 		}
 	};

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.nhncorp.mobilesec.litmus.Litmus;
 
@@ -59,7 +60,7 @@ public class LGLitmusSDK {
 			switch (msg.what) {
 			// rooting check result
 			case Constants.LITMUS_ROOTING_MSG: {
-				serviceID = 41;
+				serviceID = LGService.LGLitmusCheckJailBreak;
 				boolean result = msg.getData().getBoolean(Litmus.LITMUS_KEY);
 				// A true flag means rooting was found and is sent as status -1; false or a missing
 				// key gives status 0.
@@ -73,7 +74,7 @@ public class LGLitmusSDK {
 			}break;
 			// cheating check result
 			case Constants.LITMUS_CHEATING_MSG: {
-				serviceID = 42;
+				serviceID = LGService.LGLitmusCheckCheat;
 				Bundle result = msg.getData().getBundle(Litmus.LITMUS_KEY);
 				// Any non-null bundle counts as detected cheating, whatever it contains; only a
 				// missing bundle gives status 0.
@@ -88,7 +89,7 @@ public class LGLitmusSDK {
 			// pattern update finished (sent by LitmusConfigure)
 			case Constants.INIT_LITMUS_MSG: {
 				Log.d(TAG, "INIT_LITMUS_MSG : start!!! arg1:" + msg.arg1);
-				serviceID = 43;
+				serviceID = LGService.LGLitmusUpdate;
 				
 				// Only arg1 equal to 2 counts as a successful update, the same value
 				// LitmusConfigure logs as success.

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 import com.linecorp.game.authadapter.android.core.AuthAdapterCoreListener;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.LGServiceContainer;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.linecorp.game.unity.sdk.model.LGUnityRequestModel;
@@ -83,13 +84,13 @@ public class LGLoginSDK {
 
 			// login
 			if (isLogin) {
-				serviceId = 11;
+				serviceId = LGService.LGLoginLineLogin;
 				// On login the cached MID comes from the auth core, while logout clears MID,
 				// encrypted info and access token to empty strings.
 				strMid = loginConfigure.getAuthAdapterCore().getMID();
 				encryptedStrInfo = encryptedInfo;
 			} else {
-				serviceId = 14;
+				serviceId = LGService.LGLoginUnAuthorize;
 				strMid = "";
 				encryptedStrInfo = "";
 				accessToken = "";
@@ -108,7 +109,7 @@ public class LGLoginSDK {
 
 			// login
 			if (isLogin) {
-				serviceId = 11;
+				serviceId = LGService.LGLoginLineLogin;
 				strMid = mid;
 				encryptedStrInfo = encryptedInfo;
 				accessToken = loginConfigure.getAuthAdapterCore().getAccessToken();
@@ -121,7 +122,7 @@ public class LGLoginSDK {
 					LineNoticeConfig.setUserId(AuthAdapterCore.getInstance().getMID());
 				}
 			} else {
-				serviceId = 14;
+				serviceId = LGService.LGLoginUnAuthorize;
 				strMid = "";
 				encryptedStrInfo = "";
 
@@ -159,7 +160,7 @@ public class LGLoginSDK {
 
 		@Override
 		public void onLogoutAsyncFailComplete(int state, String statusMessage) {
-			int serviceId = 14;
+			int serviceId = LGService.LGLoginUnAuthorize;
 
 			// Unlike a normal logout these fields become null, not empty, and the access token is
 			// kept.
@@ -198,18 +199,18 @@ public class LGLoginSDK {
 				setGameToken(gameToken);
 
 				JSONObject jObjet = new JSONObject();
-				LGUnityRequestModel model = LGServiceContainer.getInstance().getModel(16);
+				LGUnityRequestModel model = LGServiceContainer.getInstance().getModel(LGService.LGLoginVerfify);
 				try {
 					jObjet.put("transactionID", model.getTransactionID());
 					jObjet.put("gameToken", getGameToken());
-					lgUnityListener.sendMessage(16, loginConfigure.getLoginState(),
+					lgUnityListener.sendMessage(LGService.LGLoginVerfify, loginConfigure.getLoginState(),
 							"RstMsg", jObjet.toString());
 				} catch (Exception e) {
 					Log.e(TAG, "login result make.", e);
-					lgUnityListener.sendMessage(16, -11, null);
+					lgUnityListener.sendMessage(LGService.LGLoginVerfify, -11, null);
 				}
 			} else {
-				lgUnityListener.sendMessage(16, -11, null);
+				lgUnityListener.sendMessage(LGService.LGLoginVerfify, -11, null);
 			}
 		}
 

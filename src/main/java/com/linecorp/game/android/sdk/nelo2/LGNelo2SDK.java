@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 
 import jp.naver.android.commons.lang.StringUtils;
@@ -50,14 +51,14 @@ public class LGNelo2SDK {
 				JSONObject jsonObject = new JSONObject(request);
 				String userId = jsonObject.getString("userId");
 				neloConfig.setNeloLogUserID(userId);
-				lgUnityListener.sendMessage(51, 0, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2SetNelologUserID, 0, null);
 			} catch (Exception e) {
-				lgUnityListener.sendMessage(51, -1, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2SetNelologUserID, -1, null);
 				Log.e(TAG, "setNeloLogUserID", e);
 			}
 		}
 		else {
-			lgUnityListener.sendMessage(51, -2, null);
+			lgUnityListener.sendMessage(LGService.LGNELO2SetNelologUserID, -2, null);
 		}
 	}
 
@@ -72,14 +73,14 @@ public class LGNelo2SDK {
 				String key = jsonObject.getString("key");
 				String value = jsonObject.getString("value");
 				neloConfig.setNeloLogCustomField(key, value);
-				lgUnityListener.sendMessage(52, 0, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2SetNelologCustomField, 0, null);
 			} catch (Exception e) {
-				lgUnityListener.sendMessage(52, -1, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2SetNelologCustomField, -1, null);
 				Log.e(TAG, "setNeloLogCustomField", e);
 			}
 		}
 		else {
-			lgUnityListener.sendMessage(52, -1, null);
+			lgUnityListener.sendMessage(LGService.LGNELO2SetNelologCustomField, -1, null);
 		}
 	}
 
@@ -89,14 +90,14 @@ public class LGNelo2SDK {
 				JSONObject jsonObject = new JSONObject(request);
 				String key = jsonObject.getString("key");
 				neloConfig.removeNeloLogCustomField(key);
-				lgUnityListener.sendMessage(53, 0, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2RemoveNelologCustomField, 0, null);
 			} catch (Exception e) {
-				lgUnityListener.sendMessage(53, -1, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2RemoveNelologCustomField, -1, null);
 				Log.e(TAG, "removeNeloLogCustomField", e);
 			}
 		}
 		else {
-			lgUnityListener.sendMessage(53, -1, null);
+			lgUnityListener.sendMessage(LGService.LGNELO2RemoveNelologCustomField, -1, null);
 		}
 	}
 
@@ -106,7 +107,7 @@ public class LGNelo2SDK {
 	 */
 	public void sendNeloLogWithLogLevel(String request) {
 		if (!isInit) {
-			lgUnityListener.sendMessage(54, -1, null);
+			lgUnityListener.sendMessage(LGService.LGNELO2ReportNelologWithLevel, -1, null);
 		}
 		else {
 			String errorLevel = "debug";
@@ -124,7 +125,7 @@ public class LGNelo2SDK {
 				message = jsonObject.getString("message");
 				errorLocation = jsonObject.getString("location");
 			} catch (Exception e) {
-				lgUnityListener.sendMessage(54, -1, null);
+				lgUnityListener.sendMessage(LGService.LGNELO2ReportNelologWithLevel, -1, null);
 				Log.e(TAG, "sendNeloLogWithLogLevel", e);
 				return;
 			}
@@ -152,7 +153,7 @@ public class LGNelo2SDK {
 			}
 
 			neloConfig.sendNeloLogWithLogLevel(errLevel, stabilityCode, errorCode, message, errorLocation);
-			lgUnityListener.sendMessage(54, 0, null);
+			lgUnityListener.sendMessage(LGService.LGNELO2ReportNelologWithLevel, 0, null);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.linecorp.game.present.android.core.PresentCoreListener;
 import com.linecorp.game.present.android.domain.PendingCount;
 import com.linecorp.game.present.android.domain.PendingList;
 import com.linecorp.game.present.android.domain.PresentMeta;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 
 import java.util.List;
@@ -77,10 +78,10 @@ public class LGPresentSDK {
 			Log.d(TAG, "[onSendPresentListener] status : " + status + ", statusMessage:" + statusMessage + ", data:" + data);
 			// Only status 0 is success; a server or client error code is reported as failure.
 			if (status != 0L) {
-				lgUnityListener.sendMessage(100, -1, data);
+				lgUnityListener.sendMessage(LGService.LGPresentSendPresent, -1, data);
 			}
 			else {
-				lgUnityListener.sendMessage(100, 0, data);
+				lgUnityListener.sendMessage(LGService.LGPresentSendPresent, 0, data);
 			}
 		}
 
@@ -88,13 +89,13 @@ public class LGPresentSDK {
 		public void onGetPendingCountListener(long status, String statusMessage, PendingCount pendingCount) {
 			Log.d(TAG, "[onGetPendingCountListener] status : " + status + ", statusMessage:" + statusMessage + ", pendingCount:" + pendingCount);
 			if (status != 0L) {
-				lgUnityListener.sendMessage(101, -1, null);
+				lgUnityListener.sendMessage(LGService.LGPresentGetPendingCount, -1, null);
 			}
 			else {
 				Gson gson = new Gson();
 				// Success replies for count, metadata and list carry their payload as Gson JSON
 				// under the "RstMsg" key.
-				lgUnityListener.sendMessage(101, 0, "RstMsg", gson.toJson(pendingCount));
+				lgUnityListener.sendMessage(LGService.LGPresentGetPendingCount, 0, "RstMsg", gson.toJson(pendingCount));
 			}
 		}
 
@@ -104,10 +105,10 @@ public class LGPresentSDK {
 			// Serializes only for logging when non-null, so a null list prints as "null".
 			Log.d(TAG, "[onGetPresentMetaData] status : " + status + ", statusMessage:" + statusMessage + ", presentMetaData:" + (presentMetaData != null ? gson.toJson(presentMetaData) : presentMetaData));
 			if (status != 0L) {
-				lgUnityListener.sendMessage(102, -1, null);
+				lgUnityListener.sendMessage(LGService.LGPresentGetMetaData, -1, null);
 			}
 			else {
-				lgUnityListener.sendMessage(102, 0, "RstMsg", gson.toJson(presentMetaData));
+				lgUnityListener.sendMessage(LGService.LGPresentGetMetaData, 0, "RstMsg", gson.toJson(presentMetaData));
 			}
 		}
 
@@ -117,15 +118,15 @@ public class LGPresentSDK {
 			// A null list is reported as failure even when status is 0.
 			if (pendingList != null) {
 				if (status != 0L) {
-					lgUnityListener.sendMessage(103, -1, null);
+					lgUnityListener.sendMessage(LGService.LGPresentGetPendingList, -1, null);
 				}
 				else {
 					Gson gson = new Gson();
-					lgUnityListener.sendMessage(103, 0, "RstMsg", gson.toJson(pendingList));
+					lgUnityListener.sendMessage(LGService.LGPresentGetPendingList, 0, "RstMsg", gson.toJson(pendingList));
 				}
 			}
 			else {
-				lgUnityListener.sendMessage(103, -1, null);
+				lgUnityListener.sendMessage(LGService.LGPresentGetPendingList, -1, null);
 
 			}
 
@@ -137,10 +138,10 @@ public class LGPresentSDK {
 			if (status != 0L) {
 				// On failure the data is dropped, unlike onSendPresentListener, which forwards it
 				// either way.
-				lgUnityListener.sendMessage(104, -1, null);
+				lgUnityListener.sendMessage(LGService.LGPresentAcceptPresent, -1, null);
 			}
 			else {
-				lgUnityListener.sendMessage(104, 0, data);
+				lgUnityListener.sendMessage(LGService.LGPresentAcceptPresent, 0, data);
 			}
 		}
 	};

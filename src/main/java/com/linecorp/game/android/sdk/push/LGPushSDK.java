@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.linecorp.game.android.sdk.constants.Constants;
 import com.linecorp.game.pushadapter.android.core.PushAdapterListener;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 import com.linecorp.game.unity.util.LGUnityUtil;
 
@@ -73,7 +74,7 @@ public class LGPushSDK {
 		// isBlank already covers null and empty, so an unset, empty or whitespace push.appID
 		// reports failure as code 110, result -1.
 		if(StringUtils.isBlank(appID) || StringUtils.isEmpty(appID)){
-			lgUnityListener.sendMessage(110, -1, null);
+			lgUnityListener.sendMessage(LGService.LGPushRegist, -1, null);
 			return;
 		}
 		
@@ -84,9 +85,9 @@ public class LGPushSDK {
 		boolean registFlag = nPushConfigure.registerNNIClient(appID);
 		
 		if(registFlag){			
-			lgUnityListener.sendMessage(110, 0, null);	
+			lgUnityListener.sendMessage(LGService.LGPushRegist, 0, null);	
 		}else{
-			lgUnityListener.sendMessage(110, -1, null);
+			lgUnityListener.sendMessage(LGService.LGPushRegist, -1, null);
 		}
 
 		Log.d(TAG, "[registerNNIClient] end");
@@ -99,7 +100,7 @@ public class LGPushSDK {
 
 		// Reports success without waiting for any result, since NPushConfigure.unregisterNNIClient
 		// returns nothing.
-		lgUnityListener.sendMessage(111, 0, null);
+		lgUnityListener.sendMessage(LGService.LGPushUnRegist, 0, null);
 
 		Log.d(TAG, "[unregisterNNIClient] end");
 	}
@@ -115,10 +116,10 @@ public class LGPushSDK {
 			// A null token removes the key rather than failing, so Unity receives "{}" with status
 			// 0.
 			jsonObject.put("token", ret);
-			lgUnityListener.sendMessage(112, 0, "RstMsg", jsonObject.toString());
+			lgUnityListener.sendMessage(LGService.LGPushGetNNIClientDeviceToken, 0, "RstMsg", jsonObject.toString());
 		} catch (Exception e) {
 			Log.e(TAG, "getNNIClientDeviceToken", e);
-			lgUnityListener.sendMessage(112, -1, null);			
+			lgUnityListener.sendMessage(LGService.LGPushGetNNIClientDeviceToken, -1, null);			
 		}
 
 		Log.d(TAG, "[getNNIClientDeviceToken] end. ret:" + ret);
@@ -137,7 +138,7 @@ public class LGPushSDK {
 			Long stateLong = new Long(state);
 			// The status is narrowed to int for the Unity message; a value outside the int range
 			// wraps around.
-			lgUnityListener.sendMessage(113, stateLong.intValue(), result);
+			lgUnityListener.sendMessage(LGService.LGPushRegisterPushAdapter, stateLong.intValue(), result);
 		}
 	};
 
@@ -154,7 +155,7 @@ public class LGPushSDK {
 		String appID = LGUnityUtil.getInstance().getProperty("push.appID", null);
 
 		if(StringUtils.isBlank(appID) || StringUtils.isEmpty(appID)){
-			lgUnityListener.sendMessage(113, -1, null);
+			lgUnityListener.sendMessage(LGService.LGPushRegisterPushAdapter, -1, null);
 			return;
 		}
 

@@ -9,6 +9,7 @@ import com.linecorp.game.ranking.android.domain.RankProfileWithScore;
 import com.linecorp.game.ranking.android.domain.RankingMetaInfo;
 import com.linecorp.game.ranking.android.domain.Score;
 import com.linecorp.game.ranking.android.domain.ScoreWithId;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 
 import java.util.List;
@@ -52,9 +53,9 @@ public class LGRankingSDK  {
 			// Any status other than 0, including the local -9999 failures from RankingConfigure, is
 			// sent to Unity as -1 with no message.
 			if(status != 0){
-				lgUnityListener.sendMessage(90, -1, null);				
+				lgUnityListener.sendMessage(LGService.LGRankingSetMyScore, -1, null);				
 			}else{		
-				lgUnityListener.sendMessage(90, 0, statusMessage);
+				lgUnityListener.sendMessage(LGService.LGRankingSetMyScore, 0, statusMessage);
 			}			
 		}
 
@@ -67,11 +68,11 @@ public class LGRankingSDK  {
 			Log.d(TAG, "[onGetMyScoreListener] status : "+status+", statusMessage:"+statusMessage+", myScore:"+ (myScore != null ? gson.toJson(myScore).toString() : myScore));					
 			
 			if(status != 0){
-				lgUnityListener.sendMessage(91, -1, null);				
+				lgUnityListener.sendMessage(LGService.LGRankingGetMyScore, -1, null);				
 			}else{
 				// Gson writes a null list as the string "null", so a success with no scores still
 				// sends a message payload.
-				lgUnityListener.sendMessage(91, 0, "RstMsg", gson.toJson(myScore).toString());
+				lgUnityListener.sendMessage(LGService.LGRankingGetMyScore, 0, "RstMsg", gson.toJson(myScore).toString());
 			}
 			
 		}
@@ -81,7 +82,7 @@ public class LGRankingSDK  {
 			Log.d(TAG, "[onGetSortedScoresData] status : "+status+", statusMessage:"+statusMessage+", listSize:"+listSize + ", totalSize:"+totalSize+".");
 			
 			if(status != 0){
-				lgUnityListener.sendMessage(92, -1, null);				
+				lgUnityListener.sendMessage(LGService.LGRankingGetSortedScoreData, -1, null);				
 			}else{				
 				
 				Gson gson = new Gson();
@@ -94,10 +95,10 @@ public class LGRankingSDK  {
 					// scoreList is put as a JSON string, not an array, so Unity has to parse it a
 					// second time.
 					jsonObject.put("scoreList", scoreJson);
-					lgUnityListener.sendMessage(92, 0, "RstMsg", jsonObject.toString());
+					lgUnityListener.sendMessage(LGService.LGRankingGetSortedScoreData, 0, "RstMsg", jsonObject.toString());
 				} catch (Exception e) {
 					Log.e(TAG, "onGetSortedScoresData", e);
-					lgUnityListener.sendMessage(92, -1, null);
+					lgUnityListener.sendMessage(LGService.LGRankingGetSortedScoreData, -1, null);
 				}				
 			}
 		}
@@ -107,10 +108,10 @@ public class LGRankingSDK  {
 			Log.d(TAG, "[onGetRankingMetaInfo] status : "+status + ", statusMessage:"+statusMessage + ", rankingMetaInfo:" + rankingMetaInfo);
 			
 			if(status != 0){
-				lgUnityListener.sendMessage(93, -1, null);				
+				lgUnityListener.sendMessage(LGService.LGRankingGetRankingMetaInfo, -1, null);				
 			}else{		
 				Gson gson = new Gson();
-				lgUnityListener.sendMessage(93, 0, "RstMsg", gson.toJson(rankingMetaInfo).toString());
+				lgUnityListener.sendMessage(LGService.LGRankingGetRankingMetaInfo, 0, "RstMsg", gson.toJson(rankingMetaInfo).toString());
 			}			
 		}
 	};
@@ -144,22 +145,22 @@ public class LGRankingSDK  {
 		if(rankProfileWithScores == null){
 			// A null result is still reported with status 0, so Unity has to treat an empty
 			// payload as the failure signal.
-			lgUnityListener.sendMessage(94, 0, null, null);			
+			lgUnityListener.sendMessage(LGService.LGRankingConvertSortedScoreToProfileWithScore, 0, null, null);			
 		}else{
 			Gson gson = new Gson();
-			lgUnityListener.sendMessage(94, 0, "RstMsg", gson.toJson(rankProfileWithScores).toString());
+			lgUnityListener.sendMessage(LGService.LGRankingConvertSortedScoreToProfileWithScore, 0, "RstMsg", gson.toJson(rankProfileWithScores).toString());
 		}
 	}
 
 	public void clearRankingCacheWithFactor(String str){
 		boolean cleared = lgRankingConfig.clearRankingCacheData(str);	
 
-		lgUnityListener.sendMessage(95, cleared ? 0 : -1, null, null);			
+		lgUnityListener.sendMessage(LGService.LGRankingClearWithFactor, cleared ? 0 : -1, null, null);			
 	}
 
 	public void clearRankingCacheAll(){
 		lgRankingConfig.clearRankingCacheDataAll();		
 
-		lgUnityListener.sendMessage(96, 0, null, null);		
+		lgUnityListener.sendMessage(LGService.LGRankingClearAll, 0, null, null);		
 	}			
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
+import com.linecorp.game.unity.sdk.LGService;
 import com.linecorp.game.unity.sdk.listener.LGUnityListener;
 
 /**
@@ -33,7 +34,7 @@ public class LGSccSDK {
 
 			switch (op) {
 			case SccConfigureListener.SCCSTART:
-				serviceID = 31;
+				serviceID = LGService.LGSCCStart;
 				// Only a result of 0 marks the session started; any failure leaves the flag as it
 				// was.
 				if (result == 0) {
@@ -42,13 +43,13 @@ public class LGSccSDK {
 				break;
 
 			case SccConfigureListener.SCCSTOP:
-				serviceID = 32;
+				serviceID = LGService.LGSCCStop;
 				// Stop clears the flag whatever the result code is.
 				isSCCstarted = false;
 				break;
 
 			case SccConfigureListener.SCCCREATE:
-				serviceID = 33;
+				serviceID = LGService.LGSCCCreate;
 				if (result == 0) {
 					isSCCCreated = true;
 				}
@@ -106,7 +107,7 @@ public class LGSccSDK {
 		// A repeat create answers with id 33 and result 0 straight away, without calling the SCC
 		// layer again.
 		if (isSCCCreated) {
-			lgUnityListener.sendMessage(33, 0, null);
+			lgUnityListener.sendMessage(LGService.LGSCCCreate, 0, null);
 		} else {
 			sccConfigure.create(authCore, logLevel);
 		}
@@ -121,13 +122,13 @@ public class LGSccSDK {
 		if (isSCCCreated) {
 
 			if (isSCCstarted == true) {
-				lgUnityListener.sendMessage(31, 0, null);
+				lgUnityListener.sendMessage(LGService.LGSCCStart, 0, null);
 
 			} else {
 				sccConfigure.start();
 			}
 		} else {
-			lgUnityListener.sendMessage(31, -1, null);
+			lgUnityListener.sendMessage(LGService.LGSCCStart, -1, null);
 		}
 	}
 
@@ -140,7 +141,7 @@ public class LGSccSDK {
 		if ((isSCCstarted == true) && (isSCCCreated == true)) {
 			sccConfigure.stop();
 		} else {
-			lgUnityListener.sendMessage(32, -1, null);
+			lgUnityListener.sendMessage(LGService.LGSCCStop, -1, null);
 		}
 	}
 
