@@ -20,9 +20,9 @@ public class LineAuthManager {
 			StandInAccount account = StandInAccount.load();
 			accessToken = new AccessToken(account.profile.mid, account.accessToken, account.refreshToken,
 					System.currentTimeMillis() + account.expiresIn * 1000L);
-			return new LineLoginFuture(LineLoginFuture$ProgressOfLogin.SUCCESS, accessToken, null);
+			return new LineLoginFuture(LineLoginFuture.ProgressOfLogin.SUCCESS, accessToken, null);
 		} catch (Exception e) {
-			return new LineLoginFuture(LineLoginFuture$ProgressOfLogin.FAILED, null, e);
+			return new LineLoginFuture(LineLoginFuture.ProgressOfLogin.FAILED, null, e);
 		}
 	}
 

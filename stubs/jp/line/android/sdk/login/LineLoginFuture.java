@@ -5,17 +5,24 @@ import jp.line.android.sdk.model.AccessToken;
 
 public class LineLoginFuture {
 
-	private final LineLoginFuture$ProgressOfLogin progress;
+	/** How a sign-in ended. */
+	public enum ProgressOfLogin {
+		SUCCESS,
+		CANCELED,
+		FAILED
+	}
+
+	private final ProgressOfLogin progress;
 	private final AccessToken accessToken;
 	private final Throwable cause;
 
-	public LineLoginFuture(LineLoginFuture$ProgressOfLogin progress, AccessToken accessToken, Throwable cause) {
+	public LineLoginFuture(ProgressOfLogin progress, AccessToken accessToken, Throwable cause) {
 		this.progress = progress;
 		this.accessToken = accessToken;
 		this.cause = cause;
 	}
 
-	public LineLoginFuture$ProgressOfLogin getProgress() {
+	public ProgressOfLogin getProgress() {
 		return progress;
 	}
 

@@ -16,7 +16,7 @@ import java.util.Date;
 
 import jp.line.android.sdk.LineSdkContext;
 import jp.line.android.sdk.login.LineLoginFuture;
-import jp.line.android.sdk.login.LineLoginFuture$ProgressOfLogin;
+import jp.line.android.sdk.login.LineLoginFuture.ProgressOfLogin;
 import jp.line.android.sdk.login.LineLoginFutureListener;
 
 /**
